@@ -1,0 +1,213 @@
+package com.game.JewelsStar2.Game;
+
+import com.game.JewelsStar2.Data.CCGame;
+import com.game.JewelsStar2.Data.CCHelpTBL;
+import com.game.JewelsStar2.Function.CCBTN;
+import com.game.JewelsStar2.Function.CCPUB;
+import com.dalretec.gbd.Gbd;
+import com.dalretec.gbd.graphics.font.CCBitmapFont$HAlignment;
+
+/**
+ * Tutorial overlay for chapter 0; level state and stamp are static, fade and frame count per
+ * instance.
+ */
+public class CCExec_Help {
+	public static int helpIndex;
+	private static boolean helpActive = false;
+	private static int shownIndex;
+	private static float fadeAlpha = 0.0F;
+	private float fade;
+	private boolean stampShown;
+	public static int[][] helpText = (int[][])null;
+	public static int[][] helpAltText = (int[][])null;
+	public int frameCount;
+	CCMaze maze;
+	public int targetX1;
+	public int targetY1;
+	public int targetX2;
+	public int targetY2;
+
+	public CCExec_Help(CCMaze maze) {
+		this.fade = 0.0F;
+		this.stampShown = false;
+		this.frameCount = 0;
+		this.maze = maze;
+	}
+
+	public static boolean isHelp() {
+		return helpActive;
+	}
+
+	public static void setFlag(boolean active) {
+		helpActive = active;
+	}
+
+	public void Init() {
+		setFlag(false);
+		this.fade = 0.0F;
+		this.frameCount = 0;
+		helpText = (int[][])null;
+		helpAltText = (int[][])null;
+		// -1 means no help is shown; Run draws nothing in that state.
+		helpIndex = -1;
+	}
+
+	public void open() {
+		this.Init();
+		// Only chapter 0 levels 0, 1, 3, 20, 40 and 60 have help; index 3 is kept for the stamp
+		// shown by triggerStamp.
+		if (CCGame.curChapter == 0) {
+			switch(CCGame.curLevel) {
+			default:
+				break;
+			case 0:
+				helpIndex = 0;
+				helpText = CCHelpTBL.helpSteps0;
+				helpAltText = (int[][])null;
+				break;
+			case 1:
+				helpIndex = 1;
+				helpText = CCHelpTBL.helpSteps1;
+				helpAltText = (int[][])null;
+				break;
+			case 3:
+				helpIndex = 2;
+				helpText = CCHelpTBL.helpSteps2;
+				helpAltText = (int[][])null;
+				break;
+			case 20:
+				helpIndex = 4;
+				helpText = CCHelpTBL.helpSteps4;
+				helpAltText = (int[][])null;
+				break;
+			case 40:
+				helpIndex = 5;
+				helpText = CCHelpTBL.helpSteps5;
+				helpAltText = (int[][])null;
+				break;
+			case 60:
+				helpIndex = 6;
+				helpText = CCHelpTBL.helpSteps6;
+				helpAltText = (int[][])null;
+			}
+
+			if (helpIndex != -1) {
+				setFlag(true);
+				initPropTips(helpIndex);
+				// Two highlight cells come from the table row for this index.
+				this.targetX1 = CCHelpTBL.targetCells[helpIndex][0];
+				this.targetY1 = CCHelpTBL.targetCells[helpIndex][1];
+				this.targetX2 = CCHelpTBL.targetCells[helpIndex][2];
+				this.targetY2 = CCHelpTBL.targetCells[helpIndex][3];
+			}
+		}
+
+	}
+
+	public void Run() {
+		if (CCMaze.IsRun()) {
+			if (helpIndex != -1) {
+				this.fadeHelp();
+				this.updateHighlight();
+				this.drawHelp();
+				CCMark.setVisible(true);
+				this.drawSkipButton();
+			}
+
+		}
+	}
+
+	private void drawSkipButton() {
+		if (isHelp() && helpIndex == 3) {
+			CCMaze.flagA = false;
+			CCBTN.BTNFun(107, 700, 701, 462, CCHelpTBL.bubblePos[helpIndex][1] - 25, 6, true);
+		}
+
+	}
+
+	public void triggerStamp() {
+		// Shown once, on chapter 0 level 0, when a star target exists and the board is idle.
+		if (CCGame.curChapter == 0 && CCGame.curLevel == 0 && !this.stampShown && this.maze.starExec.hasTarget) {
+			// flagA is cleared each call until the board is idle and the stamp shows.
+			CCMaze.flagA = false;
+			if (CCMaze.IsAllWaiting()) {
+				int posB = this.maze.starExec.targetCol;
+				int posA = this.maze.starExec.targetRow;
+				this.stampShown = true;
+				setFlag(true);
+				helpText = (int[][])null;
+				helpAltText = (int[][])null;
+				helpIndex = 3;
+				fadeAlpha = 1.0F;
+				shownIndex = helpIndex;
+				CCMark.loadStamp(helpIndex, CCMaze.getCell_CX(posB), CCMaze.getCell_CY(posA), false);
+				CCHelpTBL.bubblePos[helpIndex][0] = 240;
+				// The bubble is placed two rows below the target cell.
+				CCHelpTBL.bubblePos[helpIndex][1] = CCMaze.getCell_CY(posA + 2);
+			}
+
+		}
+	}
+
+	private void fadeHelp() {
+		if (isHelp()) {
+			// The fade-in waits 8 frames, then eases toward 1 with factor 0.7.
+			if (++this.frameCount > 8) {
+				this.fade = (float)((double)this.fade + CCPUB.getOffset((double)this.fade, 1.0D, 0.699999988079071D));
+			}
+		} else {
+			this.fade = (float)((double)this.fade + CCPUB.getOffset((double)this.fade, 0.0D, 0.10000000149011612D));
+			// Help closes only once the fade-out reaches exactly 0.
+			if (this.fade == 0.0F) {
+				CloseHelp();
+			}
+		}
+
+		CCMark.setAlpha(this.fade);
+	}
+
+	private void updateHighlight() {
+		if (helpIndex == 3) {
+			// The stamp step has no pair of cells to highlight, so the hint checker is reset.
+			this.maze.hintChecker.init();
+		} else {
+			this.maze.hintChecker.setHighlight(this.targetX1, this.targetY1, this.targetX2, this.targetY2);
+		}
+
+	}
+
+	public boolean isTarget(int x, int y) {
+		return this.targetX1 == x && this.targetY1 == y || this.targetX2 == x && this.targetY2 == y;
+	}
+
+	public static void MarkCtrl() {
+		// State 5 keeps the mark visible; any other state hides it.
+		if (CCGame.gameState != 5) {
+			CCMark.setVisible(false);
+		}
+
+	}
+
+	public static void CloseHelp() {
+		CCMark.setVisible(false);
+		helpIndex = -1;
+	}
+
+	public static void initPropTips(int index) {
+		fadeAlpha = 1.0F;
+		shownIndex = index;
+		int posA = CCHelpTBL.stampCells[index][0];
+		int posB = CCHelpTBL.stampCells[index][1];
+		CCMark.loadStamp(index, CCMaze.getCell_CX(posB), CCMaze.getCell_CY(posA), false);
+	}
+
+	public void drawHelp() {
+		fadeAlpha = this.fade;
+		// Uses shownIndex rather than helpIndex so the bubble stays during fade-out.
+		int offX = CCHelpTBL.bubblePos[shownIndex][0];
+		int offY = CCHelpTBL.bubblePos[shownIndex][1];
+		float scale = CCHelpTBL.bubbleScale[shownIndex];
+		Gbd.canvas.writeSprite(699, offX, offY, 6, 1.0F, 1.0F, 1.0F, fadeAlpha, 1.0F, scale, 0.0F, false, false);
+		Gbd.fontCache.writeString(CCHelpTBL.tipText[shownIndex], 0, offX, offY + CCHelpTBL.tipTextOffsetY[shownIndex], 7, 1.0F, 1.0F, 1.0F, fadeAlpha, 0.8F, 0.8F, CCBitmapFont$HAlignment.CENTER);
+	}
+}
