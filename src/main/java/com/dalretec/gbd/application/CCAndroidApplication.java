@@ -44,6 +44,7 @@ public class CCAndroidApplication extends Activity implements GLSurfaceView.Rend
 
 		mGLView = new GLSurfaceView(this);
 		mGLView.setEGLContextClientVersion(2);
+		mGLView.setPreserveEGLContextOnPause(true);
 		mGLView.setRenderer(this);
 		setContentView(mGLView);
 	}

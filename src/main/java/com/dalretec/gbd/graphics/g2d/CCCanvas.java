@@ -986,8 +986,8 @@ public class CCCanvas {
     public final void loadTextForAction(int num, int length, int index) {
         // Action text uses the layer total times 65536, one step past the highest real layer, so
         // its tag cannot match any normal layer tag.
-        mTextMgr[mCurCanvasLayer].loadTextForAction(num, length,
-                mCanvasLayerTotal * 65536, index);
+        mTextMgr[mCurCanvasLayer].loadTextForAction(num, length, index,
+                mCanvasLayerTotal * 65536);
     }
 
     /**

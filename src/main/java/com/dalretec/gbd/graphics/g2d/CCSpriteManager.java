@@ -451,6 +451,7 @@ public class CCSpriteManager {
 			mSprite[i].setSegmentId(-1);
 		}
 		
+		initTextureCache();
 		mTextureCache.remveAllTexture();
 	}
 	

@@ -347,10 +347,10 @@ public class CCTextManager
         getTextureCache();
         
         // Nothing happens for an empty slot, so a repeated close is harmless. The key is built
-        // from the stored mTextSegmentId, and the texSegmentId argument is not used.
+        // as loadText built it, from the stored mTextSegmentId; the texSegmentId argument is not used.
         if(mTextData[textureId].mTextId != -1)
         {
-            TextureCacheData textureData = new TextureCacheData(1, mTextData[textureId].mTextSegmentId);
+            TextureCacheData textureData = new TextureCacheData(1, mTextTotal*mTextData[textureId].mTextSegmentId + textureId);
             mTextureCache.removeTexture(textureData);
             
             mTextData[textureId].init();
@@ -369,7 +369,7 @@ public class CCTextManager
         {
             if(mTextData[i].mTextId != -1)
             {
-                TextureCacheData textureData = new TextureCacheData(1, mTextData[i].mTextSegmentId);
+                TextureCacheData textureData = new TextureCacheData(1, mTextTotal*mTextData[i].mTextSegmentId + i);
                 mTextureCache.removeTexture(textureData);
                 
                 mTextData[i].init();

@@ -598,10 +598,9 @@ public class CCParticleEffect
     public void parseInfoArguments(String source) {
         String toolTip;
 
-        // The loop ends only when source is empty. Each pass expects another <key> ahead; if none
-        // remains, indexOf returns -1 so startIndex becomes 4 and substring throws, so the input
-        // must end right after a value.
-        while( source.length() > 0 ){
+        // The loop ends when no <key> is left ahead, so trailing whitespace or an unknown last key
+        // ends it too.
+        while( source.contains("<key>") ){
             toolTip = parseKeywordArguments(source);
 
             // Every parse helper leaves endIndex just past its closing tag, relative to the string

@@ -376,9 +376,7 @@ public class CCShapeCollision {
 	 */
 	public static final boolean collideLineonPolygon(float x1, float y1,
 			float x2, float y2, float[] verts1, int count1) {
-		// The loop stops at count1 - 1, so the else branch never runs and the closing edge from
-		// the last vertex back to vertex 0 is not tested.
-		for (int i = 0; i < count1 - 1; ++i) {
+		for (int i = 0; i < count1; ++i) {
 			if (i < count1 - 1) {
 				if (isLineSegmentCross(x1, y1, x2, y2, verts1[i << 1],
 						verts1[(i << 1) + 1], verts1[(i + 1) << 1],
