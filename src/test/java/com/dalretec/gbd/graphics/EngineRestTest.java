@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class EngineRestTest {
 		sprite.setBounds(0, 0, 16, 16);
 		sprite.setOrigin(8, 8);
 		batch = new RecordingBatch();
+	}
+
+	@After
+	public void tearDown() {
+		CCCanvas.mOrthoCamera = null; // static: the next canvas makes its own cameras
 	}
 
 	@Test
