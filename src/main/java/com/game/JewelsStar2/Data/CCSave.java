@@ -491,7 +491,7 @@ public class CCSave {
 	 * other than 0 to 4 are ignored. stageNo must be in 0 to 99.
 	 */
 	public static void UpDataStage(final int stageNo,final int score,final int star){
-		switch(CCGame.currentWorld){
+		switch(CCGame.gameWorld){
 			case 0:
 				lastScores0[stageNo] = score;
 				if(bestScores0[stageNo]<score)
@@ -536,7 +536,7 @@ public class CCSave {
 	 */
 	public static void UpDataPara(final int stageNo,final int a1,final int a2,final int a3){
 		if(CCDEF.recordParams==true){
-		switch(CCGame.currentWorld){
+		switch(CCGame.gameWorld){
 			case 0:
 				if(paramA1[stageNo]==0){
 					paramA1[stageNo] = a1;
@@ -578,7 +578,7 @@ public class CCSave {
 	 * Only worlds 0 to 2 are cleared, because worlds 3 and 4 have no param tables.
 	 */
 	public static void ResetParam(final int stageNo){
-		switch(CCGame.currentWorld){
+		switch(CCGame.gameWorld){
 			case 0:
 				lastScores0[stageNo] = 0;
 				bestScores0[stageNo] = 0;
@@ -610,7 +610,7 @@ public class CCSave {
 	 * Any world outside 0 to 4 falls back to world 0's table.
 	 */
 	public static int getLastScores(final int stageNo){
-		switch(CCGame.currentWorld){
+		switch(CCGame.gameWorld){
 			case 0:
 				return lastScores0[stageNo];
 			case 1:
@@ -642,7 +642,7 @@ public class CCSave {
 	}
 	
 	public static int getBestScores(final int stageNo){
-		switch(CCGame.currentWorld){
+		switch(CCGame.gameWorld){
 			case 0:
 				return bestScores0[stageNo];
 			case 1:
@@ -658,7 +658,7 @@ public class CCSave {
 	}
 	
 	public static int getRating(final int stageNo){
-		switch(CCGame.currentWorld){
+		switch(CCGame.gameWorld){
 			case 0:
 				return ratings0[stageNo];
 			case 1:

@@ -39,7 +39,7 @@ public class CCMedia {
      * rewind it.
      */
     public static void PlayGameMusic(boolean force) {
-        if (CCGame.gameState == 6) {
+        if (CCGame.gameMode == 5) {
             if (currentMusic != 1 || force) {
                 Gbd.audio.stopMusic(0);
                 Gbd.audio.playMusic(0, "audio/bgm_game.mp3", true);

@@ -61,7 +61,7 @@ public class CCPUB
     public static void setGameMode(int iMod)
     {
         CCGame.gameTime = 0;
-        CCGame.gameMode = iMod;
+        CCGame.newGameMode = iMod;
     }
 
     //跨越到下一個世界時回傳false

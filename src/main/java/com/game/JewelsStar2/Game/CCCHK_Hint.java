@@ -35,10 +35,10 @@ public class CCCHK_Hint {
 		// Only reset rotation when a hint position was recorded, so -1 is never used as an array
 		// index.
 		if(fromCol!=-1&&fromRow!=-1){
-			if(CCMaze.cells[fromCol][fromRow]!=null) CCMaze.cells[fromCol][fromRow].sprite.mRotation = 0;
+			if(CCMaze.cells[fromCol][fromRow]!=null) CCMaze.cells[fromCol][fromRow].act.mRotation = 0;
 		}		
 		if(toCol!=-1&&toRow!=-1){
-			if(CCMaze.cells[toCol][toRow]!=null) CCMaze.cells[toCol][toRow].sprite.mRotation = 0;
+			if(CCMaze.cells[toCol][toRow]!=null) CCMaze.cells[toCol][toRow].act.mRotation = 0;
 		}
 		hasHint=false;
 		timer=0;
@@ -50,7 +50,7 @@ public class CCCHK_Hint {
 	public void update(){		
 		// Any falling, non-running or no-move state clears the hint and restarts the timer, so a
 		// hint is searched only on a settled board.
-		if(!CCMaze.IsAllWaiting()||!CCMaze.IsRun()||CCExec_NoMove.active){
+		if(!CCMaze.IsAllWaiting()||!CCMaze.IsRun()||CCExec_NoMove.running){
 			init();
 		}
 		/* * Check if the current hint is still valid
@@ -75,7 +75,7 @@ public class CCCHK_Hint {
 		 */
 		if(!hasHint&&timer>=HINT_SEARCH_DELAY&&!findHint()&&CCGame.gameState==5){	
 			
-			CCGameRenderer.instance.sendEvent(31, 0, 0);
+			CCGameRenderer.instance.addCellEffect(31, 0, 0);
 		}
 		
 		/* * Show hint after a little delay
@@ -84,8 +84,8 @@ public class CCCHK_Hint {
 		if(hasHint&&timer>=HINT_SHOW_DELAY){
 			updateSwing();			
 			// Both cells get the same angle, so they swing together.
-			CCMaze.cells[fromCol][fromRow].sprite.mRotation = swingAngle;
-			CCMaze.cells[toCol][toRow].sprite.mRotation = swingAngle;
+			CCMaze.cells[fromCol][fromRow].act.mRotation = swingAngle;
+			CCMaze.cells[toCol][toRow].act.mRotation = swingAngle;
 		}
 		/* * Add time
 		 * --------------------------------------------------------------
@@ -279,7 +279,7 @@ public class CCCHK_Hint {
 		return (iv!=-1&&CCMaze.cells[col][row].state==3&&!CCJewels.IsNoMatch(iv))?iv:-1;
 	}
 	public boolean IsScrLock(int col,int row){	
-		if(row<0||row>=CCMaze.rowCount||col<0||col>=CCMaze.colCount){
+		if(row<0||row>=CCMaze.colCount||col<0||col>=CCMaze.rowCount){
 			return true;
 		}
 		return CCExec_Scr.IsScrLock(col, row);

@@ -1,8 +1,8 @@
 package com.game.JewelsStar2.Game;
 
 /**
- * Marks runs of three or more equal settled jewels. Pass 7 walks down the columns and pass 8 walks
- * along the rows.
+ * Marks runs of three or more equal settled jewels. col holds the board row and row the board
+ * column, so pass 7 walks along the board rows and pass 8 walks down the columns.
  */
 public class CCCHK_Same {
 	CCMaze maze = null;
@@ -23,8 +23,8 @@ public class CCCHK_Same {
 	 */
 	private void UpdateBoardStatus() {
 		direction=7;
-		for(col=CCMaze.startCol;col<CCMaze.colCount;col++){
-			for(row=CCMaze.startRow;row<CCMaze.rowCount;row++){
+		for(col=CCMaze.startRow;col<CCMaze.rowCount;col++){
+			for(row=CCMaze.startCol;row<CCMaze.colCount;row++){
 				// Run state is reset for each start cell. Cells inside an earlier run are
 				// rescanned, but because they count only onward, a shorter run never reaches 3
 				// unless it really holds 3.
@@ -35,8 +35,8 @@ public class CCCHK_Same {
 			}
 		}
 		direction=8;
-		for(row=CCMaze.startRow;row<CCMaze.rowCount;row++){
-			for(col=CCMaze.startCol;col<CCMaze.colCount;col++){
+		for(row=CCMaze.startCol;row<CCMaze.colCount;row++){
+			for(col=CCMaze.startRow;col<CCMaze.rowCount;col++){
 				lineFlags=0;
 				count=0;
 				matchType = -1;
@@ -182,9 +182,9 @@ public class CCCHK_Same {
 	 */
 	private boolean advance() {
 		boolean moved=true;
-		if(direction==7&&row<CCMaze.rowCount-1){
+		if(direction==7&&row<CCMaze.colCount-1){
 			row++;
-		}else if(direction==8&&col<CCMaze.colCount-1){
+		}else if(direction==8&&col<CCMaze.rowCount-1){
 			col++;
 		}else{
 			moved=false;

@@ -40,9 +40,9 @@ public class CCCondition_Time {
 		showPrize = false;
 		showWarning = false;
 		long time = GetCompensate();
-		switch (CCGame.gameMode) {
+		switch (CCGame.gameWorld) {
 		case 0:
-			// Base time per mode (270 s, 300 s, 480 s) plus compensation. For example, mode 0
+			// Base time per world (270 s, 300 s, 480 s) plus compensation. For example, world 0
 			// after 3 fails gives 280000 ms.
 			setTime((long) (time + 270e3f));
 			break;
@@ -166,12 +166,12 @@ public class CCCondition_Time {
 		if (prizeTime > 0) {
 			// Blink patterns: the prize shows 3 of every 8 frames, and the warning shows 7 of
 			// every 16 frames.
-			if (CCGame.frameCount % 8 > 4) {
+			if (CCGame.gameTime % 8 > 4) {
 				showPrize = true;
 			}
 		} else {
 			if (remainTime < 15000) {
-				if (CCGame.frameCount % 16 > 8) {
+				if (CCGame.gameTime % 16 > 8) {
 					showWarning = true;
 				}
 				// Beeps sound only between 15 s and 10 s left.
@@ -222,9 +222,9 @@ public class CCCondition_Time {
 	*/
 	public static void RecordDiff() {
 		// Failures are counted per level, and a new level starts the count again.
-		if (CCGame.level != diffLevel) {
+		if (CCGame.gameStage != diffLevel) {
 			ResetDiff();
-			diffLevel = CCGame.level;
+			diffLevel = CCGame.gameStage;
 		}
 		failCount++;
 	}

@@ -31,7 +31,7 @@ public class CCExec_Combo {
 				// Event 24 is sent when the chain grows from 3 or more, with the count minus 2.
 				// For example, going from 4 to 5 sends 2.
 				if (lastCombo >= 3) {
-					CCGameRenderer.instance.sendEvent(24, lastCombo - 2, 0);					
+					CCGameRenderer.instance.addCellEffect(24, lastCombo - 2, 0);					
 				}
 			}
 			lastCombo = comboCount;

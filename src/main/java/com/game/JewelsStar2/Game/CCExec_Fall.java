@@ -30,15 +30,15 @@ public class CCExec_Fall {
 			}
 		}
 
-		CCMaze.flagN = false;
+		CCMaze.reserveFlag = false;
 	}
 
 	public void Run() {
-		// While a delay runs nothing falls; Init resets occupied and flagN.
-		if (CCMaze.delayC > 0) {
-			CCMaze.delayC -= CCPUB.getDeltaTime_H(1);
+		// While a delay runs nothing falls; Init resets occupied and reserveFlag.
+		if (CCMaze.waitTime > 0) {
+			CCMaze.waitTime -= CCPUB.getDeltaTime_H(1);
 		} else {
-			CCMaze.flagN = false;
+			CCMaze.reserveFlag = false;
 			if (CCMaze.checkSameFlag) {
 				this.Init();
 
@@ -70,7 +70,7 @@ public class CCExec_Fall {
 											this.jewels[this.R][this.C].resetBob();
 											// Control 0 jewels bounce and play a sound on landing;
 											// control 3 jewels land silently.
-											CCMaze.flagN = true;
+											CCMaze.reserveFlag = true;
 											CCMedia.PlaySound(9);
 										}
 

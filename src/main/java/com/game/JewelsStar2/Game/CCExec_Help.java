@@ -5,7 +5,7 @@ import com.game.JewelsStar2.Data.CCHelpTBL;
 import com.game.JewelsStar2.Function.CCBTN;
 import com.game.JewelsStar2.Function.CCPUB;
 import com.dalretec.gbd.Gbd;
-import com.dalretec.gbd.graphics.font.CCBitmapFont$HAlignment;
+import com.dalretec.gbd.graphics.font.CCBitmapFont;
 
 /**
  * Tutorial overlay for chapter 0; level state and stamp are static, fade and frame count per
@@ -56,8 +56,8 @@ public class CCExec_Help {
 		this.Init();
 		// Only chapter 0 levels 0, 1, 3, 20, 40 and 60 have help; index 3 is kept for the stamp
 		// shown by triggerStamp.
-		if (CCGame.curChapter == 0) {
-			switch(CCGame.curLevel) {
+		if (CCGame.gameWorld == 0) {
+			switch(CCGame.gameStage) {
 			default:
 				break;
 			case 0:
@@ -119,7 +119,7 @@ public class CCExec_Help {
 
 	private void drawSkipButton() {
 		if (isHelp() && helpIndex == 3) {
-			CCMaze.flagA = false;
+			CCMaze.inputReady = false;
 			CCBTN.BTNFun(107, 700, 701, 462, CCHelpTBL.bubblePos[helpIndex][1] - 25, 6, true);
 		}
 
@@ -127,12 +127,12 @@ public class CCExec_Help {
 
 	public void triggerStamp() {
 		// Shown once, on chapter 0 level 0, when a star target exists and the board is idle.
-		if (CCGame.curChapter == 0 && CCGame.curLevel == 0 && !this.stampShown && this.maze.starExec.hasTarget) {
-			// flagA is cleared each call until the board is idle and the stamp shows.
-			CCMaze.flagA = false;
+		if (CCGame.gameWorld == 0 && CCGame.gameStage == 0 && !this.stampShown && this.maze.starExec.selected) {
+			// inputReady is cleared each call until the board is idle and the stamp shows.
+			CCMaze.inputReady = false;
 			if (CCMaze.IsAllWaiting()) {
-				int posB = this.maze.starExec.targetCol;
-				int posA = this.maze.starExec.targetRow;
+				int posB = this.maze.starExec.selCol;
+				int posA = this.maze.starExec.selRow;
 				this.stampShown = true;
 				setFlag(true);
 				helpText = (int[][])null;
@@ -171,7 +171,7 @@ public class CCExec_Help {
 			// The stamp step has no pair of cells to highlight, so the hint checker is reset.
 			this.maze.hintChecker.init();
 		} else {
-			this.maze.hintChecker.setHighlight(this.targetX1, this.targetY1, this.targetX2, this.targetY2);
+			this.maze.hintChecker.setHintWithDelay(this.targetX1, this.targetY1, this.targetX2, this.targetY2);
 		}
 
 	}
@@ -208,6 +208,6 @@ public class CCExec_Help {
 		int offY = CCHelpTBL.bubblePos[shownIndex][1];
 		float scale = CCHelpTBL.bubbleScale[shownIndex];
 		Gbd.canvas.writeSprite(699, offX, offY, 6, 1.0F, 1.0F, 1.0F, fadeAlpha, 1.0F, scale, 0.0F, false, false);
-		Gbd.fontCache.writeString(CCHelpTBL.tipText[shownIndex], 0, offX, offY + CCHelpTBL.tipTextOffsetY[shownIndex], 7, 1.0F, 1.0F, 1.0F, fadeAlpha, 0.8F, 0.8F, CCBitmapFont$HAlignment.CENTER);
+		Gbd.fontCache.writeString(CCHelpTBL.tipText[shownIndex], 0, offX, offY + CCHelpTBL.tipTextOffsetY[shownIndex], 7, 1.0F, 1.0F, 1.0F, fadeAlpha, 0.8F, 0.8F, CCBitmapFont.HAlignment.CENTER);
 	}
 }

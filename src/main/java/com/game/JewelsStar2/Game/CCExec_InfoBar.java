@@ -55,10 +55,10 @@ public class CCExec_InfoBar {
 	private void drawBar() {
 		Gbd.canvas.writeSprite(199, 210, this.barY, 4);
 		Gbd.canvas.writeSprite(217, 70, this.barY - 10, 4);
-		CCPUB.ShowNum(CCGame.curChapter + 1, 50, this.barY + 10, 13, 1, 5, CCNumActTBL.barDigits, 4);
+		CCPUB.ShowNum(CCGame.gameWorld + 1, 50, this.barY + 10, 13, 1, 5, CCNumActTBL.barDigits, 4);
 		// Digit slot 10 is drawn between the chapter and level numbers.
 		Gbd.canvas.writeSprite(CCNumActTBL.barDigits[10], 65, this.barY + 10, 4);
-		CCPUB.ShowNum(CCGame.curLevel + 1, 85, this.barY + 10, 13, 2, 5, CCNumActTBL.barDigits, 4);
+		CCPUB.ShowNum(CCGame.gameStage + 1, 85, this.barY + 10, 13, 2, 5, CCNumActTBL.barDigits, 4);
 		transferScore();
 		Gbd.canvas.writeSprite(218, 192, this.barY - 10, 4);
 		CCPUB.ShowNum(CCMaze.chain, 192, this.barY + 10, 13, 1, 5, CCNumActTBL.barDigits, 4);

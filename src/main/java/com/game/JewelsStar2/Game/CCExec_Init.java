@@ -147,7 +147,7 @@ public class CCExec_Init {
      * Shuffle the board by swapping every swappable jewel with a partner found
      * from a random start position.
      * <p>
-     * After each trial swap both cells are checked with {@code swapExec.isLocked}.
+     * After each trial swap both cells are checked with {@code swapExec.isMatchAt}.
      * If either one is reported, the swap is undone and the next partner is tried.
      */
     public void avoidMatches() {
@@ -172,8 +172,8 @@ public class CCExec_Init {
                     // Trial swap
                     maze.swapCellsPos(row, col, swapRow, swapCol);
 
-                    boolean m1 = maze.swapExec.isLocked(row, col);
-                    boolean m2 = maze.swapExec.isLocked(swapRow, swapCol);
+                    boolean m1 = maze.swapExec.isMatchAt(row, col);
+                    boolean m2 = maze.swapExec.isMatchAt(swapRow, swapCol);
 
                     if (m1 || m2) {
                         // Rejected — undo and try next partner

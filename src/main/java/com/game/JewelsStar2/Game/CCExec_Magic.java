@@ -51,8 +51,8 @@ public class CCExec_Magic {
      * colour is cleared; if there is none, the gem retargets or is released.
      */
     public void updateMagic(CCJewels gem) {
-        CCMaze.delayB = 50;
-        CCMaze.delayC = 50;
+        CCMaze.delayTime = 50;
+        CCMaze.waitTime = 50;
         CCMaze.fallDelay = 50;
 
         gem.magic.timer -= CCPUB.getDeltaTime_H(1);
@@ -80,7 +80,7 @@ public class CCExec_Magic {
                     CCMaze.cells[row][col].flags |= 0x200;
                     CCExec_Score.setJewelsCombo(row, col, gem.dropCount);
                     CCMaze.SetJewelsClr1(row, col, 0);
-                    CCGameRenderer.effects.addCellEffect(9, row, col);
+                    CCGameRenderer.instance.addCellEffect(9, row, col);
                     return;
                 }
             }
@@ -143,7 +143,7 @@ public class CCExec_Magic {
      */
     public void releaseMagic(CCJewels gem) {
         clearUsed(gem.magic.targetType);
-        CCGameRenderer.effects.addEffect(19, gem.magic.targetType, 0, 0, (int) gem.getX(), (int) gem.getY());
+        CCGameRenderer.instance.addEffect(19, gem.magic.targetType, 0, 0, (int) gem.getX(), (int) gem.getY());
         gem.cooldown = 0;
         Init();
     }
@@ -179,6 +179,26 @@ public class CCExec_Magic {
     public void markUsed(int targetType) {
         if (targetType != -1) {
             usedMask |= (1 << targetType);
+        }
+    }
+
+    /** Per-jewel magic record: the colour it clears and the countdown to its next strike. */
+    public static class CCMagic {
+
+        public boolean active;
+        public int targetType;   //  Assigned colour to clear
+        public int timer;   //  Countdown until the next strike
+        public int step;
+
+        public CCMagic() {
+            Init();
+        }
+
+        public void Init() {
+            targetType = -1;
+            timer = 0;
+            step = 1;
+            active = false;
         }
     }
 }

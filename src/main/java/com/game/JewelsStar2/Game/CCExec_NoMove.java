@@ -40,7 +40,7 @@ public class CCExec_NoMove {
 
     public void Run() {
         if (running) {
-            CCMaze.flagA = CCMaze.spawnReady = CCMaze.checkSameFlag = false;
+            CCMaze.inputReady = CCMaze.spawnReady = CCMaze.checkSameFlag = false;
 
             updateAll();
         }

@@ -6,11 +6,14 @@ package com.game.JewelsStar2.Game;
  * {@code obstacles} holds three obstacle slots.
  */
 public class CCExec_Obstacle {
-    static CCExec_Obstacle$CCObstacle[] obstacles;
+    static CCObstacle[] obstacles;
     CCMaze maze;
 
     public CCExec_Obstacle(CCMaze maze) {
         this.maze = maze;
-        obstacles = new CCExec_Obstacle$CCObstacle[3];
+        obstacles = new CCObstacle[3];
+    }
+
+    static class CCObstacle {
     }
 }

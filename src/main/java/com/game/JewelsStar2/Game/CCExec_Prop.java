@@ -28,13 +28,13 @@ public class CCExec_Prop {
         int cy = topY;
 
         // Spark 1 — at the origin
-        CCGameRenderer.effects.addEffect(17, 0, 0, 0, cx + 0, cy + 0);
+        CCGameRenderer.instance.addEffect(17, 0, 0, 0, cx + 0, cy + 0);
 
         // Spark 2 — offset up-right
-        CCGameRenderer.effects.addEffect(17, 0, 0, 0, cx + 16, cy - 16);
+        CCGameRenderer.instance.addEffect(17, 0, 0, 0, cx + 16, cy - 16);
 
         // Spark 3 — offset down-left
-        CCGameRenderer.effects.addEffect(17, 0, 0, 0, cx - 16, cy + 16);
+        CCGameRenderer.instance.addEffect(17, 0, 0, 0, cx - 16, cy + 16);
     }
 
     // ── Area (bomb) ───────────────────────────────────────────────────────────
@@ -44,7 +44,7 @@ public class CCExec_Prop {
      * Also spawns the area explosion effect at the centre.
      */
     public void explodeArea(int row, int col) {
-        CCGameRenderer.effects.addEffect(7, 0, 0, 0, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
+        CCGameRenderer.instance.addEffect(7, 0, 0, 0, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
 
         CCMaze.cells[row][col].effect = 0; //  Remove area effect from consumed gem
         CCMaze.cells[row][col].flags |= 0x200;
@@ -112,7 +112,7 @@ public class CCExec_Prop {
 
         int firstRow = maze.scrExec.firstFilledRow(col, 0);
         int lastRow = maze.scrExec.lastFilledRow(col, CCMaze.rowCount - 1);
-        CCGameRenderer.effects.addEffect(6, firstRow, lastRow, 0, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
+        CCGameRenderer.instance.addEffect(6, firstRow, lastRow, 0, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
     }
 
     // ── Row (line clear) ──────────────────────────────────────────────────────
@@ -142,7 +142,7 @@ public class CCExec_Prop {
 
         int firstCol = maze.scrExec.firstFilledCol(row);
         int lastCol = maze.scrExec.lastFilledCol(row);
-        CCGameRenderer.effects.addEffect(5, firstCol, lastCol, 0, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
+        CCGameRenderer.instance.addEffect(5, firstCol, lastCol, 0, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
     }
 
     // ── Magic ─────────────────────────────────────────────────────────────────

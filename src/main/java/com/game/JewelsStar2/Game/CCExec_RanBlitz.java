@@ -41,7 +41,7 @@ public class CCExec_RanBlitz {
 
                         if (maze.scrExec.isLowLayer(r, c) || !canStrike(r, c)) continue;
 
-                        CCGameRenderer.effects.addCellEffect(9, r, c);
+                        CCGameRenderer.instance.addCellEffect(9, r, c);
                         success = true;
                         break;
                     }
@@ -52,18 +52,18 @@ public class CCExec_RanBlitz {
                 if (success) return;
             }
 
-            if (maze.starExec.starActive) {
-                int rowCount = (CCMaze.rowCount - (maze.starExec.starRow + 1));
+            if (maze.starExec.selected) {
+                int rowCount = (CCMaze.rowCount - (maze.starExec.selRow + 1));
                 int count = CCPUB.Random(rowCount);
 
-                for (row = (maze.starExec.starRow + 1); row < CCMaze.rowCount; row++) {
+                for (row = (maze.starExec.selRow + 1); row < CCMaze.rowCount; row++) {
                     count %= rowCount;
 
-                    int r = (maze.starExec.starRow + 1) + count;
-                    int c = maze.starExec.starCol;
+                    int r = (maze.starExec.selRow + 1) + count;
+                    int c = maze.starExec.selCol;
 
                     if (canStrike(r, c)) {
-                        CCGameRenderer.effects.addCellEffect(9, r, c);
+                        CCGameRenderer.instance.addCellEffect(9, r, c);
                         return;
                     }
 
@@ -81,7 +81,7 @@ public class CCExec_RanBlitz {
                     c = (col + colOff) % CCMaze.colCount;
 
                     if (!canStrike(r, c)) continue;
-                    CCGameRenderer.effects.addCellEffect(9, r, c);
+                    CCGameRenderer.instance.addCellEffect(9, r, c);
                     return;
                 }
             }

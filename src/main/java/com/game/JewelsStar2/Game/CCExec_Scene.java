@@ -61,7 +61,7 @@ public class CCExec_Scene {
 		baseY=0;
 		buttonSlide = 270;
 		
-		int levelBase[] = CCData.getLevelPara(CCGame.stage);
+		int levelBase[] = CCData.getLevelPara(CCGame.gameStage);
 		int levelStep = levelBase[0]-1;
 		
 		int levelPar = levelBase[1];
@@ -79,8 +79,8 @@ public class CCExec_Scene {
 		parScore = (int)(levelParP*(1-CCCondition_Time.GetTimeRate(levelParStep))+levelPar);//过关标准
 		// Star thresholds rise by 0.5% of par per stage; with par 1000 at stage 10, three stars
 		// need 750 and two stars need 550.
-		threeStarScore = (int)(parScore*(0.7+0.005*CCGame.stage));//3星标准
-		twoStarScore = (int)(parScore*(0.5+0.005*CCGame.stage));//2星标准
+		threeStarScore = (int)(parScore*(0.7+0.005*CCGame.gameStage));//3星标准
+		twoStarScore = (int)(parScore*(0.5+0.005*CCGame.gameStage));//2星标准
 		oneStarScore = 0;//1星标准
 		menuReady=false;//菜单就绪开关
 		
@@ -92,8 +92,8 @@ public class CCExec_Scene {
 		if(totalGradeScore>=threeStarScore)CCMaze.combo = 3;
 		
 		//保存数据
-		CCSave.UpDataStage(CCGame.stage, totalGradeScore, CCMaze.combo);
-		// Records under levelBase[0]-1, while InitFail records under CCGame.stage.
+		CCSave.UpDataStage(CCGame.gameStage, totalGradeScore, CCMaze.combo);
+		// Records under levelBase[0]-1, while InitFail records under CCGame.gameStage.
 		CCSave.UpDataPara(levelStep, CCMaze.chain, CCCondition_Time.getPastTime(), CCCondition_Time.getPropTime());
 		CCSave.UpdataData();
 		
@@ -140,7 +140,7 @@ public class CCExec_Scene {
 				// high enough; empty slots still advance.
 				if(timer>32){
 					if(CCMaze.combo>=1)
-						CCGameRenderer.animManager.addAnim(11, 0, 0, 0, centerX-130, baseY+460);
+						CCGameRenderer.instance.addEffect(11, 0, 0, 0, centerX-130, baseY+460);
 					state++;
 					timer=0;
 				}
@@ -149,7 +149,7 @@ public class CCExec_Scene {
 				timer+=CCPUB.getDeltaTime_H(1);
 				if(timer>32){
 					if(CCMaze.combo>=2)
-						CCGameRenderer.animManager.addAnim(11, 0, 0, 0, centerX+0, baseY+460);
+						CCGameRenderer.instance.addEffect(11, 0, 0, 0, centerX+0, baseY+460);
 					state++;
 					timer=0;
 				}
@@ -158,7 +158,7 @@ public class CCExec_Scene {
 				timer+=CCPUB.getDeltaTime_H(1);
 				if(timer>32){
 					if(CCMaze.combo>=3)
-						CCGameRenderer.animManager.addAnim(11, 0, 0, 0, centerX+130, baseY+460);
+						CCGameRenderer.instance.addEffect(11, 0, 0, 0, centerX+130, baseY+460);
 					state++;
 					timer=0;
 				}
@@ -211,9 +211,9 @@ public class CCExec_Scene {
 		timer=0;
 		slideOffset=240;
 		menuReady=false;
-		nextStageOpen = CCSave.chkStageWillOpen(CCGame.gameMode, CCGame.stage+1);
+		nextStageOpen = CCSave.chkStageWillOpen(CCGame.gameWorld, CCGame.gameStage+1);
 		//保存数据
-		CCSave.UpDataPara(CCGame.stage, CCMaze.chain, CCCondition_Time.getPastTime(), CCCondition_Time.getPropTime());
+		CCSave.UpDataPara(CCGame.gameStage, CCMaze.chain, CCCondition_Time.getPastTime(), CCCondition_Time.getPropTime());
 		CCSave.UpdataData();
 		CCExec_AdsInterface.Init();//初始化广告
 		CCExec_AdsInterface.Show_A();//显示广告

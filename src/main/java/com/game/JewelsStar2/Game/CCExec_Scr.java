@@ -64,8 +64,8 @@ public class CCExec_Scr
 		// The colour-type count is read from column 0 of the row after the grid, so level data has
 		// one more row than gridRows.
 		CCMaze.colorTypes = levelData[lastRow][0];
-		CCMaze.timerA = 2;
-		CCMaze.propCount = CCSave.getBestScores(CCGame.curLevel);
+		CCMaze.timer = 2;
+		CCMaze.propCount = CCSave.getBestScores(CCGame.gameStage);
 		
 		// Rendering starts at scrollX -480 and slides right until it reaches 0.
 		setScrollReset(true);
@@ -101,7 +101,7 @@ public class CCExec_Scr
 	}
 	
 	private void loadLevel() {
-		levelData = CCData.getLevelData(CCData.getLevelPara(CCGame.curLevel)[0] - 1);
+		levelData = CCData.getLevelData(CCData.getLevelPara(CCGame.gameStage)[0] - 1);
 		lastRow = levelData.length - 1;
 		// Column count is taken from row 1, so every level must have at least two rows.
 		colCount = levelData[1].length;
@@ -124,8 +124,8 @@ public class CCExec_Scr
 			{
 				if(GetScrLayer(row, col) < 1)
 					continue;
-				int px = (CCMaze.getCell_CX(col) + CCGame.offsetX) + scrollX;
-				int py = CCMaze.getCell_CY(row) + CCGame.offsetY;
+				int px = (CCMaze.getCell_CX(col) + CCGame.sceneDashX) + scrollX;
+				int py = CCMaze.getCell_CY(row) + CCGame.sceneDashY;
 				animateCell(row, col, px, py);
 				if(GetScrAttr(row, col) != 0)
 				{
@@ -562,8 +562,8 @@ public class CCExec_Scr
 		{
 			for(col = CCMaze.startCol; col < CCMaze.colCount; ++col)
 			{
-				int px = (CCMaze.getCell_CX(col) + CCGame.offsetX) + scrollX;
-				int py = CCMaze.getCell_CY(row) + CCGame.offsetY;
+				int px = (CCMaze.getCell_CX(col) + CCGame.sceneDashX) + scrollX;
+				int py = CCMaze.getCell_CY(row) + CCGame.sceneDashY;
 				
 				if((edgeMask[row][col] & flagBit2) == flagBit2)
 					Gbd.canvas.writeSprite(connectorSprite0, px, py, spriteNone);

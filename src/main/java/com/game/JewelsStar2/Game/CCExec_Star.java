@@ -74,7 +74,7 @@ public class CCExec_Star
 						stepState = 2;
 						CCMaze.paused = true;
 					}
-					maze.helpExec.resetHint();
+					maze.helpExec.triggerStamp();
 				}
 			}
 			break;
@@ -89,8 +89,7 @@ public class CCExec_Star
 	    }
 		if(CCMaze.cells[row][col] == null)
 		{
-			// The y position is computed with getCell_CX(row), the same helper used for x.
-			CCMaze.cells[row][col] = new CCJewels(CCMaze.getCell_CX(col), CCMaze.getCell_CX(row), 9, 0);
+			CCMaze.cells[row][col] = new CCJewels(CCMaze.getCell_CX(col), CCMaze.getCell_CY(row), 9, 0);
 		}
 		else
 		{

@@ -58,9 +58,9 @@ private static final int SLOT_COUNT = 2;
 	public void Run()
 	{
 		// While the shared delay is positive, no input is taken and no swap animation advances.
-		if (CCMaze.delayB > 0)
+		if (CCMaze.delayTime > 0)
 		{
-			CCMaze.delayB -= CCPUB.getDeltaTime_H(1);
+			CCMaze.delayTime -= CCPUB.getDeltaTime_H(1);
 		} else
 		{
 			handleTouch();
@@ -71,7 +71,7 @@ private static final int SLOT_COUNT = 2;
 
 	private void handleTouch()
 	{
-		if (CCMaze.flagA)
+		if (CCMaze.inputReady)
 		{
 			if (CCTouch.chkTouchDown())
 			{
@@ -86,9 +86,9 @@ private static final int SLOT_COUNT = 2;
 				handleInput(16,CCMaze.getCell_Row(touchY), CCMaze.getCell_Col(touchX));
 			}
 		}
-		// Input is ignored for one frame after flagA was cleared elsewhere, since it is only set
+		// Input is ignored for one frame after inputReady was cleared elsewhere, since it is only set
 		// back to true here after the check.
-		CCMaze.flagA = true;
+		CCMaze.inputReady = true;
 	}
 
 	/**
@@ -258,7 +258,7 @@ private static final int SLOT_COUNT = 2;
 					cancelSwap(i);
 				else
 				{
-					CCMaze.flagJ = true;
+					CCMaze.extraFlag = true;
 					// A swap with no match is animated back as A_CALM; a finished A_CALM simply
 					// clears, so the swap-back never loops.
 					if (action == A_SWAP)
@@ -294,8 +294,8 @@ private static final int SLOT_COUNT = 2;
 
 	/**
 	 * Uses the firstRow/firstCol/secondRow/secondCol fields, so it must run right after
-	 * updateSwaps has loaded them for the same slot. Two type 8 jewels both start magic with the
-	 * same getMagicType() value and are marked double; a single one takes the type of the jewel it
+	 * updateSwaps has loaded them for the same slot. Two type 8 jewels each start magic with a
+	 * colour from pickFreeType() and are marked active; a single one takes the type of the jewel it
 	 * was swapped with.
 	 */
 	private boolean activateMagic(int slotIndex)
@@ -309,18 +309,18 @@ private static final int SLOT_COUNT = 2;
 		CCJewels.IsProp(magicB);
 		if (typeA == 8 && typeB == 8)
 		{
-			maze.magicExec.startMagic(jewels[firstRow][firstCol], maze.magicExec.getMagicType());
-			maze.magicExec.startMagic(jewels[secondRow][secondCol], maze.magicExec.getMagicType());
-			jewels[firstRow][firstCol].magic.isDouble = true;
-			jewels[secondRow][secondCol].magic.isDouble = true;
+			maze.magicExec.setTarget(jewels[firstRow][firstCol], maze.magicExec.pickFreeType());
+			maze.magicExec.setTarget(jewels[secondRow][secondCol], maze.magicExec.pickFreeType());
+			jewels[firstRow][firstCol].magic.active = true;
+			jewels[secondRow][secondCol].magic.active = true;
 		} else
 		if (typeA == 8)
 		{
-			maze.magicExec.startMagic(jewels[firstRow][firstCol], CCMaze.getCellType(secondRow, secondCol, false, false));
+			maze.magicExec.setTarget(jewels[firstRow][firstCol], CCMaze.getCellType(secondRow, secondCol, false, false));
 		} else
 		if (typeB == 8)
 		{
-			maze.magicExec.startMagic(jewels[secondRow][secondCol], CCMaze.getCellType(firstRow, firstCol, false, false));
+			maze.magicExec.setTarget(jewels[secondRow][secondCol], CCMaze.getCellType(firstRow, firstCol, false, false));
 		} else
 		{
 			isMagic = false;

@@ -91,15 +91,15 @@ public class CCJewels
 	private void updateVisual()
 	{
 		act.mIsVisible = true;
-		// Jewels are drawn only in stage 5; states 5 and 6 tick only there, so cooldown and
+		// Jewels are drawn only in mode 5; states 5 and 6 tick only there, so cooldown and
 		// deadTimer hold still elsewhere.
-		if (CCGame.curStage != 5)
+		if (CCGame.gameMode != 5)
 		{
 			act.mIsVisible = false;
 		} else
 		{
-			act.offsetX = CCGame.screenOffsetX + CCExec_Scr.scrollX;
-			act.offsetY = CCGame.screenOffsetY + getBobOffset();
+			act.offsetX = CCGame.sceneDashX + CCExec_Scr.scrollX;
+			act.offsetY = CCGame.sceneDashY + getBobOffset();
 			switch (state)
 			{
 			case 5:

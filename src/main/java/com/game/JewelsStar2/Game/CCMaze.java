@@ -105,11 +105,11 @@ public class CCMaze {
         helpExec.open();
         // Runs after helpExec.open(), because the shuffle is skipped while help is showing.
         shuffleColorOrder();
-        gridRows = 8;
-        gridCols = 10;
+        gridRows = 10;
+        gridCols = 8;
         running = false;
         resetFlag = false;
-        CCExec_NoMove.active = false;
+        CCExec_NoMove.running = false;
         combo = 0;
         chain = 0;
         bonus = 0;
@@ -172,7 +172,7 @@ public class CCMaze {
     public void resetRound() {
         // When a no-move reshuffle caused the reset, board layers and jewels are rebuilt in
         // reshuffle mode, and the timer is frozen for 64 units.
-        boolean flag = CCExec_NoMove.active;
+        boolean flag = CCExec_NoMove.running;
 
         paused = false;
         shuffling = false;
@@ -188,8 +188,8 @@ public class CCMaze {
         infoBarExec.init();
         comboExec.Init();
         noMoveExec.Init();
-        initExec.initLayers(flag);
-        initExec.initJewels(flag);
+        initExec.clearBoard(flag);
+        initExec.fill(flag);
         scrExec.clearUninitFlags();
         hintChecker.init();
         swapExec.Init();
@@ -257,7 +257,7 @@ public class CCMaze {
         if (!running) {
             CCCondition_Time.PauseTime();
         }
-        if (CCExec_NoMove.active) {
+        if (CCExec_NoMove.running) {
             CCCondition_Time.PauseTime();
         }
         if (CCExec_Help.isHelp()) {
@@ -344,8 +344,8 @@ public class CCMaze {
                     if (cells[cr][cc] != null) {
                         int type = cells[cr][cc].type;
                         int w = cells[cr][cc].act.mSpriteId;
-                        int x = (int) cells[cr][cc].act.x;
-                        int y = (int) cells[cr][cc].act.y;
+                        int x = (int) cells[cr][cc].act.posX;
+                        int y = (int) cells[cr][cc].act.posY;
 
                         CCGameRenderer.instance.addEffect(18, w, 0, type, x, y);
                         removeJewel(cr, cc);
@@ -582,11 +582,11 @@ public class CCMaze {
                 CCExec_Scr.ClrScrAttr_4(row, col, true);
                 int effect = cells[row][col].effect;
                 if (effect != 0) {
-                    if (effect == 6) propExec.triggerBomb(row, col);
-                    if (effect == 1) propExec.triggerCross(row, col);
-                    if (effect == 4) propExec.triggerRow(row, col);
-                    if (effect == 3) propExec.triggerColumn(row, col);
-                    if (effect == 5) propExec.triggerMagic(row, col);
+                    if (effect == 6) propExec.explodeArea(row, col);
+                    if (effect == 1) propExec.drawSparks(row, col);
+                    if (effect == 4) propExec.explodeRow(row, col);
+                    if (effect == 3) propExec.explodeColumn(row, col);
+                    if (effect == 5) propExec.castMagic(row, col);
                 }
             }
         }
@@ -663,10 +663,10 @@ public class CCMaze {
         swapTemp = cells[row1][col1];
         cells[row1][col1] = cells[row2][col2];
         cells[row2][col2] = swapTemp;
-        cells[row1][col1].act.y = getCell_CY(row1);
-        cells[row1][col1].act.x = getCell_CX(col1);
-        cells[row2][col2].act.y = getCell_CY(row2);
-        cells[row2][col2].act.x = getCell_CX(col2);
+        cells[row1][col1].act.posY = getCell_CY(row1);
+        cells[row1][col1].act.posX = getCell_CX(col1);
+        cells[row2][col2].act.posY = getCell_CY(row2);
+        cells[row2][col2].act.posX = getCell_CX(col2);
     }
 
     /**

@@ -41,7 +41,7 @@ public class CCActMsg {
                     // and score changes in that case still happen.
                     index = actEff.addEffect(type, offset, 10 + CCPUB.Random(250));
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCActTBL.group11);
+                    	actEff.effects[index].playAct.setAnimData(CCActTBL.group11);
                     	// Random(10)/10.0f gives 0.0 to 0.9 when Random(n) returns 0..n-1, so
                     	// speed falls in 0.5 to 1.4.
                     	actEff.effects[index].speed=0.5f+CCPUB.Random(10)/10.0f;
@@ -54,14 +54,14 @@ public class CCActMsg {
 
                 case 2:
                     index = actEff.addEffect(type, -64, 360);
-                    if (index != -1) actEff.effects[index].playAct.setTable(CCActTBL.group12);
+                    if (index != -1) actEff.effects[index].playAct.setAnimData(CCActTBL.group12);
                     break;
 
                 case 3:
                     CCMedia.PlaySound(17);
                     index = actEff.addEffect(type, x, y);
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCActTBL.group13);
+                    	actEff.effects[index].playAct.setAnimData(CCActTBL.group13);
                     	actEff.effects[index].spriteIndex = row;
                     	// These four tables are indexed with Random(5), so each must hold at least
                     	// five entries.
@@ -81,7 +81,7 @@ public class CCActMsg {
                     y = CCMaze.getCell_CY(row);
                     index = actEff.addEffect(type, offset, y);
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCActTBL.group14);
+                    	actEff.effects[index].playAct.setAnimData(CCActTBL.group14);
                     	// Keeps a reference to the cell itself, not its contents, so later changes
                     	// to that cell object show through the effect.
                     	actEff.effects[index].cells = CCMaze.cells[row][col];
@@ -92,7 +92,7 @@ public class CCActMsg {
                     CCMedia.PlaySound(7);
                     index = actEff.addEffect(type, x, y);
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCActTBL.group15);
+                    	actEff.effects[index].playAct.setAnimData(CCActTBL.group15);
                     	actEff.effects[index].playAct.mDepth += 2;
                     	actEff.effects[index].spriteIndex = row;
                     	actEff.effects[index].endIndex = col;
@@ -103,7 +103,7 @@ public class CCActMsg {
                     CCMedia.PlaySound(7);
                     index = actEff.addEffect(type, x, y);
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCActTBL.group16);
+                    	actEff.effects[index].playAct.setAnimData(CCActTBL.group16);
                     	actEff.effects[index].playAct.mDepth += 2;
                     	actEff.effects[index].spriteIndex = row;
                     	actEff.effects[index].endIndex = col;
@@ -114,7 +114,7 @@ public class CCActMsg {
                     CCMedia.PlaySound(1);
                     CCPUB.setSceneDash();
                     index = actEff.addEffect(type, x, y);
-                    if (index != -1) actEff.effects[index].playAct.setTable(CCActTBL.group17);
+                    if (index != -1) actEff.effects[index].playAct.setAnimData(CCActTBL.group17);
                     break;
 
                 case 8:
@@ -134,7 +134,7 @@ public class CCActMsg {
 
                         index = actEff.addEffect(type, offset, y);
                         if (index != -1) {
-                            actEff.effects[index].playAct.setTable(CCActTBL.group18);
+                            actEff.effects[index].playAct.setAnimData(CCActTBL.group18);
                             actEff.effects[index].spriteIndex = value;
                             actEff.effects[index].endIndex = bonus;
                         }
@@ -147,7 +147,7 @@ public class CCActMsg {
                     offset = CCMaze.getCell_CX(col);
                     index = actEff.addEffect(type, offset, y);
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCActTBL.group19);
+                    	actEff.effects[index].playAct.setAnimData(CCActTBL.group19);
                         // Depths are raised here and lowered in case 10, so the two layered
                         // effects of a type 9 message draw in a set order.
                         actEff.effects[index].playAct.mDepth++;
@@ -160,7 +160,7 @@ public class CCActMsg {
                     // For a type 9 message type stays 9, so both slots added for it carry type 9.
                     index = actEff.addEffect(type, offset, y);
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCActTBL.group20);
+                    	actEff.effects[index].playAct.setAnimData(CCActTBL.group20);
                     	actEff.effects[index].playAct.mDepth--;
                     }
                     break;
@@ -168,7 +168,7 @@ public class CCActMsg {
                 case 11:
                     index = actEff.addEffect(type, x, y);
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCActTBL.group21);
+                    	actEff.effects[index].playAct.setAnimData(CCActTBL.group21);
                     	actEff.effects[index].playAct.mDepth += 2;
                     }
                     break;
@@ -176,7 +176,7 @@ public class CCActMsg {
                 case 17:
                     index = actEff.addEffect(type, x, y);
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCActTBL.group22);
+                    	actEff.effects[index].playAct.setAnimData(CCActTBL.group22);
 
                         // aim the effect at (240, 700)
                         final double x1 = 240 - actEff.effects[index].playAct.posX;
@@ -193,11 +193,11 @@ public class CCActMsg {
                 case 18:
                     index = actEff.addEffect(type, x, y);
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCJewels.getJewelsTBL(jewelType));
+                    	actEff.effects[index].playAct.setAnimData(CCJewels.getJewelsTBL(jewelType));
                     	actEff.effects[index].spriteIndex = row;
                     	// Frame 7 is the seventh index of the jewel table, so every table
                     	// getJewelsTBL returns must hold at least eight entries.
-                    	actEff.effects[index].playAct.setFrame(7);
+                    	actEff.effects[index].playAct.playAnimation(7);
                     	actEff.effects[index].playAct.velX = 1.5f;
                     	actEff.effects[index].playAct.velY = -10.0f;
                     	actEff.effects[index].playAct.spin = 0.5f;
@@ -211,8 +211,8 @@ public class CCActMsg {
                 case 19:
                     index = actEff.addEffect(type, x, y);
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCJewels.getJewelsTBL(row));
-                    	actEff.effects[index].playAct.setFrame(6);
+                    	actEff.effects[index].playAct.setAnimData(CCJewels.getJewelsTBL(row));
+                    	actEff.effects[index].playAct.playAnimation(6);
                     }
                     break;
 
@@ -220,7 +220,7 @@ public class CCActMsg {
                     CCMedia.PlaySound(14);
                     index = actEff.addEffect(type, 240, 400);
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCActTBL.group31);
+                    	actEff.effects[index].playAct.setAnimData(CCActTBL.group31);
                     	actEff.effects[index].spriteIndex = row;
                     	actEff.effects[index].endIndex = col;
 
@@ -238,7 +238,7 @@ public class CCActMsg {
                     y = CCMaze.getCell_CY(col);
                     index = actEff.addEffect(type, x, y);
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCActTBL.group32);
+                    	actEff.effects[index].playAct.setAnimData(CCActTBL.group32);
                     	actEff.effects[index].playAct.mDepth += 2;
                     }
                     break;
@@ -250,7 +250,7 @@ public class CCActMsg {
                         CCMedia.PlaySound(4);
                         index = actEff.addEffect(type, 240, 400);
                         if (index != -1) {
-                        	actEff.effects[index].playAct.setTable(CCActTBL.group33);
+                        	actEff.effects[index].playAct.setAnimData(CCActTBL.group33);
                         	actEff.effects[index].playAct.mDepth += 2;
                         	actEff.effects[index].spriteIndex = row;
                         }
@@ -260,13 +260,13 @@ public class CCActMsg {
                 case 31:
                     // The flag is set before SetToSmall runs, so a second type 31 message, even
                     // one in the same pass, finds it already set and does nothing.
-                    if ((CCGame.gameMode == 5) && (!CCExec_NoMove.smallMode)) {
-                    	CCExec_NoMove.smallMode = true;
+                    if ((CCGame.gameMode == 5) && (!CCExec_NoMove.running)) {
+                    	CCExec_NoMove.running = true;
                     	CCExec_NoMove.SetToSmall();
                         CCMedia.PlaySound(13);
                         index = actEff.addEffect(type, 240, 400);
                         if (index != -1) {
-                        	actEff.effects[index].playAct.setTable(CCActTBL.group23);
+                        	actEff.effects[index].playAct.setAnimData(CCActTBL.group23);
                         	actEff.effects[index].playAct.mDepth++;
                         	actEff.effects[index].spriteIndex = row;
                         }
@@ -277,7 +277,7 @@ public class CCActMsg {
                     CCMedia.PlaySound(11);
                     index = actEff.addEffect(type, x, y);
                     if (index != -1) {
-                    	actEff.effects[index].playAct.setTable(CCActTBL.group24);
+                    	actEff.effects[index].playAct.setAnimData(CCActTBL.group24);
                     	actEff.effects[index].spriteIndex = row;
                     	randomizeMotion(actEff.effects[index]);
                     }
@@ -285,7 +285,7 @@ public class CCActMsg {
                     if (row == 1) {
                         index = actEff.addEffect(type, x, y);
                         if (index != -1) {
-                        	actEff.effects[index].playAct.setTable(CCActTBL.group24);
+                        	actEff.effects[index].playAct.setAnimData(CCActTBL.group24);
                         	actEff.effects[index].spriteIndex = 0;
                         	randomizeMotion(actEff.effects[index]);
                         }
@@ -294,20 +294,20 @@ public class CCActMsg {
 
                 case 52:
                     index = actEff.addEffect(52, x, y);
-                    if (index != -1) actEff.effects[index].playAct.setTable(CCActTBL.group25);
+                    if (index != -1) actEff.effects[index].playAct.setAnimData(CCActTBL.group25);
                     break;
 
                 case 53:
                     CCMedia.PlaySound(10);
                     index = actEff.addEffect(type, x, y);
-                    if (index != -1) actEff.effects[index].playAct.setTable(CCActTBL.group26);
+                    if (index != -1) actEff.effects[index].playAct.setAnimData(CCActTBL.group26);
 
                     // The count runs from Random(3) down to 0, so one to three extra effects when
                     // Random(3) returns 0..2.
                     for (int j = CCPUB.Random(3); j >= 0; --j) {
                         index = actEff.addEffect(54, x, y);
                         if (index != -1) {
-                        	actEff.effects[index].playAct.setTable(CCActTBL.group27);
+                        	actEff.effects[index].playAct.setAnimData(CCActTBL.group27);
                         	actEff.effects[index].spriteIndex = CCPUB.Random(5);
                         	randomizeMotion(actEff.effects[index]);
                         }
@@ -317,18 +317,18 @@ public class CCActMsg {
                 case 55:
                     CCMedia.PlaySound(16);
                     index = actEff.addEffect(type, x, y);
-                    if (index != -1) actEff.effects[index].playAct.setTable(CCActTBL.group28);
+                    if (index != -1) actEff.effects[index].playAct.setAnimData(CCActTBL.group28);
                     break;
 
                 case 56:
                     CCMedia.PlaySound(16);
                     index = actEff.addEffect(type, x, y);
-                    if (index != -1) actEff.effects[index].playAct.setTable(CCActTBL.group29);
+                    if (index != -1) actEff.effects[index].playAct.setAnimData(CCActTBL.group29);
 
                     for (int j = CCPUB.Random(3); j >= 0; --j) {
                         index = actEff.addEffect(57, x, y);
                         if (index != -1) {
-                        	actEff.effects[index].playAct.setTable(CCActTBL.group30);
+                        	actEff.effects[index].playAct.setAnimData(CCActTBL.group30);
                         	// Random(4) picks from four sprites; the type 54 pieces above use
                         	// five.
                         	actEff.effects[index].spriteIndex = CCPUB.Random(4);

@@ -2,7 +2,7 @@ package com.game.JewelsStar2.PlayAct;
 
 /**
  * Animation tables: each seq is a frame list whose first number is shared by every entry of that
- * kind, and each group is the set of seqs handed to setTable.
+ * kind, and each group is the set of seqs handed to setAnimData.
  */
 public class CCActTBL {
 	/**
@@ -11,35 +11,35 @@ public class CCActTBL {
 	public static final int[] seq1= { 2, 23 };
 	public static final int[] seq2= { 3, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50 };
 	/**
-	 * Slot 6 of groups 1 to 9 holds the long sequence and all other slots the still one, matching
-	 * setFrame(6) used for type 19 effects.
+	 * Slot 6 of jewelTBL1 to 9 holds the long sequence and all other slots the still one, matching
+	 * playAnimation(6) used for type 19 effects.
 	 */
-	public static final int[][] group1= { seq1, seq1, seq1, seq1, seq1, seq1, seq2, seq1 };
+	public static final int[][] jewelTBL1= { seq1, seq1, seq1, seq1, seq1, seq1, seq2, seq1 };
 	public static final int[] seq3= { 2, 24 };
 	public static final int[] seq4= { 3, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64 };
-	public static final int[][] group2= { seq3, seq3, seq3, seq3, seq3, seq3, seq4, seq3 };
+	public static final int[][] jewelTBL2= { seq3, seq3, seq3, seq3, seq3, seq3, seq4, seq3 };
 	public static final int[] seq5= { 2, 25 };
 	public static final int[] seq6= { 3, 65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78 };
-	public static final int[][] group3= { seq5, seq5, seq5, seq5, seq5, seq5, seq6, seq5 };
+	public static final int[][] jewelTBL3= { seq5, seq5, seq5, seq5, seq5, seq5, seq6, seq5 };
 	public static final int[] seq7= { 2, 26 };
 	public static final int[] seq8= { 3, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 91, 92 };
-	public static final int[][] group4= { seq7, seq7, seq7, seq7, seq7, seq7, seq8, seq7 };
+	public static final int[][] jewelTBL4= { seq7, seq7, seq7, seq7, seq7, seq7, seq8, seq7 };
 	public static final int[] seq9= { 2, 27 };
 	public static final int[] seq10= { 3, 93, 94, 95, 96, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106 };
-	public static final int[][] group5= { seq9, seq9, seq9, seq9, seq9, seq9, seq10, seq9 };
+	public static final int[][] jewelTBL5= { seq9, seq9, seq9, seq9, seq9, seq9, seq10, seq9 };
 	public static final int[] seq11= { 2, 28 };
 	public static final int[] seq12= { 3, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120 };
-	public static final int[][] group6= { seq11, seq11, seq11, seq11, seq11, seq11, seq12, seq11 };
+	public static final int[][] jewelTBL6= { seq11, seq11, seq11, seq11, seq11, seq11, seq12, seq11 };
 	public static final int[] seq13= { 2, 29 };
 	public static final int[] seq14= { 3, 121, 122, 123, 124, 125, 126, 127, 128, 129, 130, 131, 132, 133, 134 };
-	public static final int[][] group7= { seq13, seq13, seq13, seq13, seq13, seq13, seq14, seq13 };
+	public static final int[][] jewelTBL7= { seq13, seq13, seq13, seq13, seq13, seq13, seq14, seq13 };
 	public static final int[] seq15= { 4, 30, 31, 32, 33, 34, 35, 36 };
 	/**
-	 * Groups 8 and 9 reuse seq4 from group 2 for slot 6, not a sequence of their own.
+	 * jewelTBL8 and 9 reuse seq4 from jewelTBL2 for slot 6, not a sequence of their own.
 	 */
-	public static final int[][] group8= { seq15, seq15, seq15, seq15, seq15, seq15, seq4, seq15 };
+	public static final int[][] jewelTBL8= { seq15, seq15, seq15, seq15, seq15, seq15, seq4, seq15 };
 	public static final int[] seq16= { 2, 702 };
-	public static final int[][] group9= { seq16, seq16, seq16, seq16, seq16, seq16, seq4, seq16 };
+	public static final int[][] jewelTBL9= { seq16, seq16, seq16, seq16, seq16, seq16, seq4, seq16 };
 	/**
 	 * A frame value of -1 appears wherever the frame number is not a plain image, as in the types
 	 * that also set spriteIndex.
@@ -50,19 +50,19 @@ public class CCActTBL {
 	public static final int[] seq20= { 1, 196 };
 	public static final int[] seq21= { 1, 195 };
 	/**
-	 * Group 10 holds five sequences, so any index picked into it has to stay within 0 to 4.
+	 * scrTbl holds five sequences, so any index picked into it has to stay within 0 to 4.
 	 */
-	public static final int[][] group10= { seq17, seq18, seq19, seq20, seq21 };
-	public static final int[] seq22= { 4, 275, 276, 277, 278 };
-	public static final int[] seq23= { 4, 311, 312, 313, 314 };
-	public static final int[] seq24= { 6, 135, 136, 137, 138, 139, 140, 141, 142, 143, 144 };
-	public static final int[] seq25= { 6, 145, 146, 147, 148, 149, 150, 151, 152, 153, 154 };
-	public static final int[] seq26= { 6, 155, 156, 157, 158, 159, 160, 161, 162, 163, 164 };
-	public static final int[] seq27= { 6, 165, 166, 167, 168, 169, 170, 171, 172, 173, 174 };
-	public static final int[] seq28= { 6, 175, 176, 177, 178, 179, 180, 181, 182, 183, 184 };
-	public static final int[] seq29= { 6, 185, 186, 187, 188, 189, 190, 191, 192, 193, 194 };
-	public static final int[] seq30= { 6, 682, 683, 684, 685, 686, 687, 688, 689, 690, 691, 692, 693 };
-	public static final int[] seq31= { 4, 703, 704, 705, 706, 707, 708, 709, 710, 711, 712, 713, 714, 715, 716, 717 };
+	public static final int[][] scrTbl= { seq17, seq18, seq19, seq20, seq21 };
+	public static final int[] effectTBL3= { 4, 275, 276, 277, 278 };
+	public static final int[] effectTBL4= { 4, 311, 312, 313, 314 };
+	public static final int[] propActTBL1= { 6, 135, 136, 137, 138, 139, 140, 141, 142, 143, 144 };
+	public static final int[] propActTBL2= { 6, 145, 146, 147, 148, 149, 150, 151, 152, 153, 154 };
+	public static final int[] propActTBL3= { 6, 155, 156, 157, 158, 159, 160, 161, 162, 163, 164 };
+	public static final int[] propActTBL4= { 6, 165, 166, 167, 168, 169, 170, 171, 172, 173, 174 };
+	public static final int[] propActTBL5= { 6, 175, 176, 177, 178, 179, 180, 181, 182, 183, 184 };
+	public static final int[] propActTBL6= { 6, 185, 186, 187, 188, 189, 190, 191, 192, 193, 194 };
+	public static final int[] effectTBL6= { 6, 682, 683, 684, 685, 686, 687, 688, 689, 690, 691, 692, 693 };
+	public static final int[] jewel9OverlayTBL= { 4, 703, 704, 705, 706, 707, 708, 709, 710, 711, 712, 713, 714, 715, 716, 717 };
 	public static final int[] seq32= { 1, 545, 545 };
 	/**
 	 * Most groups repeat one seq in every slot, so whatever slot is chosen plays the same

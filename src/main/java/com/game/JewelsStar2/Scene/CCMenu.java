@@ -97,7 +97,7 @@ public class CCMenu implements CCObject {
         slideOffset = hiddenY;
         CCGame.sceneTimer = 0;
         CCGame.gameState = 0x20;
-        CCGame.newGameState = 0x20;
+        CCGame.nextGameState = 0x20;
         CCGame.gameMode = CCGame.newGameMode;
         actionEffect.Init();
         CCBTN.InitBTN();
@@ -110,7 +110,7 @@ public class CCMenu implements CCObject {
                 fadeOut();
             }
             if (CCGame.fadeFinished) {
-                CCGameRenderer.sceneControl.setMode(CCGame.newGameMode);
+                CCGameRenderer.instance.setMode(CCGame.newGameMode);
             }
         }
     }
@@ -188,7 +188,7 @@ public class CCMenu implements CCObject {
         effectTimer -= CCPUB.getDeltaTime_H(1);
         if (effectTimer <= 0) {
             effectTimer = CCPUB.Random(50) + 50;
-            CCGameRenderer.effects.start(1, 0, 0);
+            CCGameRenderer.instance.addCellEffect(1, 0, 0);
         }
     }
 
@@ -217,7 +217,7 @@ public class CCMenu implements CCObject {
     private void handleButtons() {
         CCBTN.BTNRun();
 
-        int btnId = CCBTN.pressedBTN;
+        int btnId = CCBTN.lastButton;
         switch (btnId) {
         case 1:
             nextGameMode = 4;
@@ -241,8 +241,8 @@ public class CCMenu implements CCObject {
             break;
         }
 
-        if (CCBTN.pressedBTN != -1) {
+        if (CCBTN.lastButton != -1) {
         }
-        CCBTN.pressedBTN = -1;
+        CCBTN.lastButton = -1;
     }
 }

@@ -101,6 +101,7 @@ public class CCRun implements CCObject {
         CCGame.pauseRequested = false;
         CCGame.resumeRequested = false;
         CCGame.gameMode = CCGame.newGameMode;
+        CCGame.gameStage = CCSave.getStagePlayed(CCGame.gameWorld);
         CCPUB.setGameState(1);
         CCBTN.InitBTN();
         CCTouch.InitTouch();
@@ -123,7 +124,7 @@ public class CCRun implements CCObject {
                 fadeOut();
             }
             if (CCGame.fadeFinished) {
-                CCGameRenderer.sceneControl.setMode(CCGame.newGameMode);
+                CCGameRenderer.instance.setMode(CCGame.newGameMode);
                 actionEffect.Init();
             }
         }
@@ -214,11 +215,11 @@ public class CCRun implements CCObject {
     // ---- per-frame helpers ----
 
     private void applyPendingState() {
-        if (CCGame.gameState != CCGame.newGameState) {
-            CCGame.gameState = CCGame.newGameState;
+        if (CCGame.gameState != CCGame.nextGameState) {
+            CCGame.gameState = CCGame.nextGameState;
             switch (CCGame.gameState) {
             case 0x04:
-                CCGameRenderer.effects.start(2, 0, 0);
+                CCGameRenderer.instance.addCellEffect(2, 0, 0);
                 break;
             case 0x06:
                 CCExec_Scene.InitPause();
@@ -234,8 +235,8 @@ public class CCRun implements CCObject {
     }
 
     private void swapCounters() {
-        CCMaze.scoreA = CCMaze.scoreB;
-        CCMaze.scoreB = 0;
+        CCMaze.score = CCMaze.extraScore;
+        CCMaze.extraScore = 0;
     }
 
     private void clearFlags() {
@@ -278,10 +279,10 @@ public class CCRun implements CCObject {
     private void handleButtons() {
         CCBTN.BTNRun();
 
-        int btnId = CCBTN.pressedBTN;
+        int btnId = CCBTN.lastButton;
         switch (btnId) {
         case 4:
-            CCPUB.setGameMode(5);
+            CCPUB.setGameMode(4);
             break;
         case 5:
             CCPUB.setSoundStatus();
@@ -319,7 +320,7 @@ public class CCRun implements CCObject {
             break;
         case 107:
             CCExec_Help.setFlag(false);
-            CCMaze.flagO = true;
+            CCMaze.resetFlag = true;
             break;
         case 108:
             CCGame.gameStage += 1;
@@ -345,6 +346,6 @@ public class CCRun implements CCObject {
             break;
         }
 
-        CCBTN.pressedBTN = -1;
+        CCBTN.lastButton = -1;
     }
 }

@@ -114,7 +114,7 @@ public class CCWorld implements CCObject {
         bottomY = bottomHiddenY;
         CCGame.sceneTimer = 0;
         CCGame.gameState = 0x20;
-        CCGame.newGameState = 0x20;
+        CCGame.nextGameState = 0x20;
         CCGame.gameMode = CCGame.newGameMode;
         CCGame.gameWorld = 0;
 
@@ -137,7 +137,7 @@ public class CCWorld implements CCObject {
                 fadeOut();
             }
             if (CCGame.fadeFinished) {
-                CCGameRenderer.sceneControl.setMode(CCGame.newGameMode);
+                CCGameRenderer.instance.setMode(CCGame.newGameMode);
             }
         }
     }
@@ -255,7 +255,7 @@ public class CCWorld implements CCObject {
     private void handleButtons() {
         CCBTN.BTNRun();
 
-        int btnId = CCBTN.pressedBTN;
+        int btnId = CCBTN.lastButton;
         switch (btnId) {
         case 7:
             nextGameMode = 5;
@@ -282,7 +282,7 @@ public class CCWorld implements CCObject {
             break;
         }
 
-        CCBTN.pressedBTN = -1;
+        CCBTN.lastButton = -1;
     }
 
     // ---- helpers ----
