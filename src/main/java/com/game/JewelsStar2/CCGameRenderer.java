@@ -117,6 +117,8 @@ public class CCGameRenderer implements CCApplicationListener {
 
 		CCGame.newGameMode = 3;
 		setMode(3);
+		// A new player starts the menu track even when an earlier start in this process played it.
+		CCMedia.PlayGameMusic(true);
 	}
 
 	/** One frame: the scene queues its drawing, the fade moves on real time, then all is drawn. */

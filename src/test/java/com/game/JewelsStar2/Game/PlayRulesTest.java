@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.dalretec.gbd.Gbd;
@@ -172,5 +173,16 @@ public class PlayRulesTest {
 		assertTrue(CCSave.chkStageWillOpen(1, 4)); // stages 2 to 4 unplayed
 		assertFalse(CCSave.chkStageWillOpen(1, 5));
 		assertFalse(CCSave.chkStageWillOpen(0, 3));
+	}
+
+	@Test
+	public void worldCompletionIsReportedOnceAndRemembered() {
+		assertTrue(CCSave.sendPlayerProgressSub(1, 1));
+		assertFalse(CCSave.sendPlayerProgressSub(1, 1));
+		CCSave.UpdataData();
+		CCSave.unlockFlags = 0;
+		CCSave.LoadData(); // the flag is read back from the save files
+		assertFalse(CCSave.sendPlayerProgressSub(1, 1));
+		assertEquals(1, ShadowLog.getLogsForTag("ProgressReporter").size());
 	}
 }

@@ -1,0 +1,71 @@
+package com.game.JewelsStar2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.dalretec.gbd.Gbd;
+import com.game.JewelsStar2.Data.CCGame;
+import com.game.JewelsStar2.Function.CCMedia;
+
+/** Sounds queued by the game and played by the frame, and the menu's sound and music switches. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SoundPoolDevice.class)
+public class AudioTest {
+	private GameHarness game;
+	private ShadowMediaPlayer music;
+
+	@Before
+	public void start() {
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> music = shadow);
+		game = new GameHarness();
+		assertTrue(game.until(() -> CCGame.gameState == 0x21, 200));
+		SoundPoolDevice.played.clear();
+	}
+
+	@After
+	public void close() {
+		game.close();
+	}
+
+	@Test
+	public void queuedSoundPlaysOnceOnItsChannelAtTheFrame() {
+		CCMedia.PlaySound(3);
+		CCMedia.PlaySound(3);
+		assertEquals(0, SoundPoolDevice.played.size());
+		game.frames(1);
+		assertEquals(Arrays.asList("s03.wav"), SoundPoolDevice.played);
+		// sound 5 shares channel 0 with sound 3, so it stops sound 3's stream
+		CCMedia.PlaySound(5);
+		game.frames(1);
+		assertEquals(Arrays.asList("s03.wav", "s05.wav"), SoundPoolDevice.played);
+		assertTrue(SoundPoolDevice.stopped.contains(1));
+	}
+
+	@Test
+	public void soundSwitchedOffPlaysNothing() {
+		game.tap(360, 670); // Sound
+		assertTrue(game.until(() -> !Gbd.audio.getSoundEnable(), 60));
+		SoundPoolDevice.played.clear();
+		CCMedia.PlaySound(3);
+		game.frames(2);
+		assertEquals(0, SoundPoolDevice.played.size());
+	}
+
+	@Test
+	public void musicSwitchedOffStops() {
+		assertEquals(ShadowMediaPlayer.State.STARTED, music.getState());
+		game.tap(430, 670); // Music
+		assertTrue(game.until(() -> !Gbd.audio.getMusicEnable(), 60));
+		assertEquals(ShadowMediaPlayer.State.STOPPED, music.getState());
+	}
+}
