@@ -45,10 +45,11 @@ public class AudioTest {
 		game.frames(1);
 		assertEquals(Arrays.asList("s03.wav"), SoundPoolDevice.played);
 		// sound 5 shares channel 0 with sound 3, so it stops sound 3's stream
+		SoundPoolDevice.stopped.clear();
 		CCMedia.PlaySound(5);
 		game.frames(1);
 		assertEquals(Arrays.asList("s03.wav", "s05.wav"), SoundPoolDevice.played);
-		assertTrue(SoundPoolDevice.stopped.contains(1));
+		assertEquals(Arrays.asList("s03.wav"), SoundPoolDevice.stopped);
 	}
 
 	@Test

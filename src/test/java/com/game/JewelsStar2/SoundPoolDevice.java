@@ -21,10 +21,10 @@ import android.media.SoundPool;
 public class SoundPoolDevice extends ShadowSoundPool {
 	/** The sample files played, in order. */
 	public static final List<String> played = new ArrayList<String>();
-	/** The streams stopped, in order. */
-	public static final List<Integer> stopped = new ArrayList<Integer>();
+	/** The sample files whose streams were stopped, in order. */
+	public static final List<String> stopped = new ArrayList<String>();
 	private final List<String> samples = new ArrayList<String>();
-	private int streams;
+	private final List<String> streams = new ArrayList<String>();
 
 	@Implementation
 	protected int load(AssetFileDescriptor afd, int priority) throws IOException {
@@ -46,11 +46,12 @@ public class SoundPoolDevice extends ShadowSoundPool {
 	protected int _play(int soundID, float leftVolume, float rightVolume, int priority, int loop, float rate,
 			int playerIId) {
 		played.add(samples.get(soundID - 1));
-		return ++streams;
+		streams.add(samples.get(soundID - 1));
+		return streams.size();
 	}
 
 	@Implementation
 	protected void stop(int streamID) {
-		stopped.add(streamID);
+		stopped.add(streams.get(streamID - 1));
 	}
 }
