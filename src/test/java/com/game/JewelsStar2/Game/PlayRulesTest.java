@@ -11,37 +11,28 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.dalretec.gbd.Gbd;
 import com.game.JewelsStar2.CCGameRenderer;
-import com.game.JewelsStar2.JewelsStar2;
+import com.game.JewelsStar2.GameHarness;
 import com.game.JewelsStar2.Data.CCGame;
 import com.game.JewelsStar2.Data.CCHelpTBL;
 import com.game.JewelsStar2.Data.CCSave;
 import com.game.JewelsStar2.Function.CCPUB;
 import com.game.JewelsStar2.PlayAct.CCActEff;
 
-import device.GLDevice;
-
 /** Board rules on the debug board (CCTest.pattern), tutorials, level time and saved progress. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayRulesTest {
-	private ActivityController<JewelsStar2> app;
+	private GameHarness app;
 	private CCMaze maze;
 	private CCActEff effects;
 
 	@Before
 	public void start() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		app = Robolectric.buildActivity(JewelsStar2.class).setup();
-		Gbd.gl20 = new GLDevice();
-		app.get().onSurfaceCreated(null, null);
-		app.get().onSurfaceChanged(null, 480, 800);
+		app = new GameHarness();
 	}
 
 	@After
@@ -49,7 +40,7 @@ public class PlayRulesTest {
 		CCTest.debugMode = false;
 		CCGame.gameWorld = 0;
 		CCGame.gameStage = 0;
-		app.pause().stop().destroy();
+		app.close();
 	}
 
 	/** Sets the level up as CCRun's state 1 does, then plays until the board has slid in. */
