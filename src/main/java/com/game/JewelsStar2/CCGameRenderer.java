@@ -130,10 +130,11 @@ public class CCGameRenderer implements CCApplicationListener {
 		Gbd.canvas.onDraw();
 	}
 
-	/** CCRun turns this into its pause window. */
+	/** CCRun turns this into its pause window; the save is written, switches included. */
 	@Override
 	public void pause() {
 		CCGame.pauseRequested = true;
+		CCSave.UpdataData();
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.game.JewelsStar2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -68,5 +70,20 @@ public class AudioTest {
 		game.tap(430, 670); // Music
 		assertTrue(game.until(() -> !Gbd.audio.getMusicEnable(), 60));
 		assertEquals(ShadowMediaPlayer.State.STOPPED, music.getState());
+	}
+
+	@Test
+	public void switchesStayOffAfterARestart() {
+		game.tap(360, 670); // Sound
+		assertTrue(game.until(() -> !Gbd.audio.getSoundEnable(), 60));
+		game.tap(430, 670); // Music
+		assertTrue(game.until(() -> !Gbd.audio.getMusicEnable(), 60));
+		game.frames(1); // the next frame's buttons bring the save's fields in step
+		game.close();
+		game = new GameHarness();
+		game.frames(1);
+		assertFalse(Gbd.audio.getSoundEnable());
+		assertFalse(Gbd.audio.getMusicEnable());
+		assertNull(GameHarness.lastMusic); // no track was given to the player
 	}
 }
