@@ -151,9 +151,15 @@ public class EngineRestTest {
 	}
 
 	@Test
-	public void segmentCrossingOnlyTheClosingEdgeHitsThePolygon() {
+	public void segmentAndCircleCollisionsWithShapes() {
 		float[] square = { 0, 0, 10, 0, 10, 10, 0, 10 };
-		assertTrue(CCShapeCollision.collideLineonPolygon(-5, 5, 2, 5, square, 4));
+		assertTrue(CCShapeCollision.collideLineonPolygon(-5, 5, 2, 5, square, 4)); // only the closing edge
+		// rectangle (0,10)-(10,0): inside, touching an edge, touching a corner, apart, apart beyond a corner
+		assertTrue(CCShapeCollision.rectangleCircleCollision(0, 10, 10, 0, 5, 5, 3));
+		assertTrue(CCShapeCollision.rectangleCircleCollision(0, 10, 10, 0, 12, 5, 3));
+		assertTrue(CCShapeCollision.rectangleCircleCollision(0, 10, 10, 0, 11, 11, 3));
+		assertFalse(CCShapeCollision.rectangleCircleCollision(0, 10, 10, 0, 5, 14, 3));
+		assertFalse(CCShapeCollision.rectangleCircleCollision(0, 10, 10, 0, 12.5f, 12.5f, 3));
 	}
 
 	@Test

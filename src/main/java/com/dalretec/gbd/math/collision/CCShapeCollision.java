@@ -201,8 +201,8 @@ public class CCShapeCollision {
 		// than the radius from that corner.
 		if (!(x3 > x1 - radius3)
 				|| !(x3 < x2 + radius3)
-				|| !(y3 > y1 - radius3)
-				|| !(y3 < y2 + radius3)
+				|| !(y3 < y1 + radius3)
+				|| !(y3 > y2 - radius3)
 				|| ((x3 < x1) && (y3 > y1) && (disSquare(x1, y1, x3, y3) > radius3
 						* radius3))
 				|| ((x3 > x2)
