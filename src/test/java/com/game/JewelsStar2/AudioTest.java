@@ -55,13 +55,17 @@ public class AudioTest {
 	}
 
 	@Test
-	public void soundSwitchedOffPlaysNothing() {
+	public void soundSwitchedOffPlaysNothingButStillStopsALoop() {
+		CCMedia.PlaySound(0, 3, true, 1.0F, 1.0F);
 		game.tap(360, 670); // Sound
 		assertTrue(game.until(() -> !Gbd.audio.getSoundEnable(), 60));
 		SoundPoolDevice.played.clear();
+		SoundPoolDevice.stopped.clear();
 		CCMedia.PlaySound(3);
 		game.frames(2);
 		assertEquals(0, SoundPoolDevice.played.size());
+		Gbd.audio.stopSound(0);
+		assertEquals(Arrays.asList("s03.wav"), SoundPoolDevice.stopped);
 	}
 
 	@Test
@@ -70,6 +74,14 @@ public class AudioTest {
 		game.tap(430, 670); // Music
 		assertTrue(game.until(() -> !Gbd.audio.getMusicEnable(), 60));
 		assertEquals(ShadowMediaPlayer.State.STOPPED, music.getState());
+	}
+
+	@Test
+	public void musicStoppedWhileTheAppIsAwayStaysStoppedOnReturn() {
+		game.controller.pause();
+		CCMedia.StopMusic();
+		game.controller.resume();
+		assertEquals(ShadowMediaPlayer.State.PAUSED, music.getState());
 	}
 
 	@Test

@@ -183,8 +183,12 @@ public class CCAndroidAudio implements CCDisposable {
         }
     }
 
+    /**
+     * Stopping sound is not gated by the flag, so a looping sound can be stopped even after sound
+     * was disabled.
+     */
     public final void stopSound(int sid) {
-        if (mSoundEn && cSound != null) {
+        if (cSound != null) {
             cSound.stopSound(sid);
         }
     }
@@ -217,7 +221,7 @@ public class CCAndroidAudio implements CCDisposable {
     }
 
     public final void stopAllSound() {
-        if (mSoundEn && cSound != null) {
+        if (cSound != null) {
             cSound.stopAllSound();
         }
     }

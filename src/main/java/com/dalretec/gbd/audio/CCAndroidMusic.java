@@ -42,11 +42,14 @@ public class CCAndroidMusic implements CCDisposable {
                 // Reset returns the reused player to idle so a new data source can be set.
                 player[idx].reset();
                 AssetFileDescriptor descriptor = fileHandle.getAssets().openFd(fileHandle.path());
-                // The offset and length select this asset's bytes inside the shared descriptor.
-                player[idx].setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-                // Closed right after setDataSource, before prepare, since the player has already
-                // taken the source.
-                descriptor.close();
+                try {
+                    // The offset and length select this asset's bytes inside the shared descriptor.
+                    player[idx].setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                } finally {
+                    // Closed right after setDataSource, before prepare, since the player has
+                    // already taken the source; also closed when setDataSource throws.
+                    descriptor.close();
+                }
                 player[idx].prepare();
                 player[idx].seekTo(0);
                 player[idx].setLooping(loop);
@@ -64,6 +67,8 @@ public class CCAndroidMusic implements CCDisposable {
             if(player[idx].isPlaying()) {
                 player[idx].stop();
             }
+            // A player stopped while paused must not be started again by resumeMusic.
+            wasPlaying[idx] = false;
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +106,23 @@ public class EngineRestTest {
 		assertEquals(300, secondLine[0] + secondLine[2], 3);
 		float lineHeight = fonts.getMultiLineBounds("HH\nH", 0).height / 2;
 		assertEquals(lineHeight, firstLineEnd[1] - secondLine[1], 0);
+	}
+
+	@Test
+	public void hiddenFontLayerStillFreesItsFontWhenDisposed() {
+		List<Integer> deleted = new ArrayList<>();
+		Gbd.gl20 = new GLDevice() {
+			@Override
+			public void glDeleteTextures(int n, IntBuffer textures) {
+				deleted.add(textures.get(0));
+			}
+		};
+		CCBitmapFontCache fonts = new CCBitmapFontCache();
+		fonts.init(1, 256, 1, 8);
+		fonts.loadFont(Gbd.files.internal("font/font.fnt"), Gbd.files.internal("font/font.png"), 0, false);
+		fonts.setVisible(false);
+		fonts.dispose();
+		assertEquals(1, deleted.size());
 	}
 
 	@Test

@@ -28,8 +28,9 @@ public class CCBitmapFontLayer implements CCDisposable {
 
 	public void init(int bufferSize, int maxFontNum, int maxStringCount) {
 		// mIsVisible doubles as the initialized flag, so init runs once; hiding a layer also
-		// blocks begin, writes, font loads and dispose.
+		// blocks begin, writes and font loads. Fonts still loaded are disposed before a new init.
 		if (mIsVisible == false) {
+			dispose();
 			mIsVisible = true;
 			mStringBuffer = new StringBuffer(bufferSize);
 
@@ -178,7 +179,7 @@ public class CCBitmapFontLayer implements CCDisposable {
 
 	@Override
 	public void dispose() {
-		if (mIsVisible == true) {
+		if (mFontData != null) {
 			if (mStringBuffer != null)
 				mStringBuffer.delete(0, mStringBuffer.length());
 			for (FontData fontData : mFontData) {

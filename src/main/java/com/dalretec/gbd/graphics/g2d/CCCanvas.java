@@ -329,11 +329,10 @@ public class CCCanvas {
         int screenX = Gbd.graphics.getAppWidth();
         int screenY = Gbd.graphics.getAppHeight();
 
-        // mOrthoCamera is static, so the cameras are built only on the first call and the array
-        // length is fixed by the mCanvasLayerTotal of that moment; a later canvas with more layers
-        // reuses this shorter array and onDraw would index past its end.
-        if (mOrthoCamera == null) {
-            /*摄像机只初始化一次*/
+        // mOrthoCamera is static, so the cameras are built on the first call, and again when a
+        // later canvas has more layers than the array holds.
+        if (mOrthoCamera == null || mOrthoCamera.length < mCanvasLayerTotal) {
+            /*摄像机在首次或层数增加时初始化*/
             mOrthoCamera = new OrthographicCamera[mCanvasLayerTotal];
             for (int i = 0; i < mCanvasLayerTotal; ++i) {
                 /*创建2D的投影矩阵*/

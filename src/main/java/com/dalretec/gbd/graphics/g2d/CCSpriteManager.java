@@ -159,17 +159,18 @@ public class CCSpriteManager {
 	}
 	
 	/**
-	 * mSprite is static and created only on the first call, so later calls with a larger count
-	 * keep the old, smaller array while mSpriteTotal grows. mSpriteData is rebuilt every time,
-	 * which also sets the per-frame queue capacity.
+	 * mSprite is static and created on the first call; a later call with a larger count grows it,
+	 * keeping the sprites already there. mSpriteData is rebuilt every time, which also sets the
+	 * per-frame queue capacity.
 	 */
 	public void initSprite(int maxSpriteCount){
 		mSpriteTotal = maxSpriteCount;
 		
-		if(mSprite == null){
+		if(mSprite == null || mSprite.length < maxSpriteCount){
+			CCSprite[] oldSprite = mSprite;
 			mSprite = new CCSprite[maxSpriteCount];
 			for(int i=0;i<maxSpriteCount;i++){
-				mSprite[i] = new CCSprite();
+				mSprite[i] = oldSprite != null && i < oldSprite.length ? oldSprite[i] : new CCSprite();
 			}
 		}
 		
@@ -605,10 +606,11 @@ public class CCSpriteManager {
 	}
 	
 	/**
-	 * Unlike the other overloads, the two four-corner forms do not check the queue size or a
-	 * negative spriteId. Writing past capacity throws ArrayIndexOutOfBoundsException.
+	 * Like the other overloads, the two four-corner forms ignore a full queue or a negative
+	 * spriteId.
 	 */
 	public void writeSprite(int spriteId, float posX, float posY, int depth, float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3, float red, float green, float blue, float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
+		if(spriteId < 0 || mCurDrawSpriteCount >= mSpriteTotal) return;
 		mSpriteData[mCurDrawSpriteCount].mSpriteId = spriteId;
 		mSpriteData[mCurDrawSpriteCount].mX = CCCanvas.mSpriteOffsetX + posX;
 		mSpriteData[mCurDrawSpriteCount].mY = CCCanvas.mSpriteOffsetY + posY;
@@ -637,6 +639,7 @@ public class CCSpriteManager {
 	}
 	
 	public void writeSprite(int spriteId, float posX, float posY, int depth,int originX,int originY, float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3, float red, float green, float blue, float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
+		if(spriteId < 0 || mCurDrawSpriteCount >= mSpriteTotal) return;
 		mSpriteData[mCurDrawSpriteCount].mSpriteId = spriteId;
 		mSpriteData[mCurDrawSpriteCount].mX = CCCanvas.mSpriteOffsetX + posX;
 		mSpriteData[mCurDrawSpriteCount].mY = CCCanvas.mSpriteOffsetY + posY;

@@ -237,7 +237,9 @@ public class CCParticleSystem implements CCDisposable {
     }
     
     public void dispose() {
-        // Only the current canvas layer is stopped. Other layers keep their particles.
-        stopAll();
+        // Every canvas layer's particles are stopped.
+        for (int i = 0; i < mCanvasLayerTotal; i++) {
+            cMgr[i].stopAll();
+        }
     }
 }

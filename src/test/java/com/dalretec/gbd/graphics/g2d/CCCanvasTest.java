@@ -131,6 +131,18 @@ public class CCCanvasTest {
 	}
 
 	@Test
+	public void laterCanvasWithMoreLayersAndSpritesDrawsAndFrees() {
+		CCCanvas second = new CCCanvas();
+		second.initCanvas(2, 4, 8, 8);
+		second.updateViewport();
+		second.begin();
+		second.onDraw();
+		second.setCurCanvasLayer(1);
+		second.freeAll();
+		assertEquals(-1, second.getSprite(7).getSegmentId());
+	}
+
+	@Test
 	public void closingTextSlotDisposesOnlyItsOwnTexture() {
 		files.put("bg/t.tex", png(4, 2));
 		canvas.loadText("t.tex", 0, 1);
