@@ -380,9 +380,7 @@ public class CCPUB
     ///取得放大65536倍的位移
     public static long getInt_H(int iNum)
     {
-        // The product is computed in int before widening, so inputs beyond about 32767 in
-        // magnitude overflow before the result becomes long.
-        return iNum * 65536;
+        return (long) iNum * 65536;
     }
 
 	

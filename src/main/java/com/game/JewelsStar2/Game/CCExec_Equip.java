@@ -161,10 +161,10 @@ public class CCExec_Equip {
 			if (CCTouch.chkTouchUp()) {
 				this.C = CCMaze.getCell_Col(CCExec_Equip.ctrl.X);
 				this.R = CCMaze.getCell_Row(CCExec_Equip.ctrl.Y);
-				// Only kind 5 applies on release over a valid cell; other kinds on a valid cell stay
-				// idle and keep following touch.
+				// Kinds 1 to 5 apply on release over a valid cell; any other kind on a valid cell stays
+				// idle and keeps following touch.
 				if (this.isValidTarget()) {
-					if (CCExec_Equip.ctrl.kind == 5) {
+					if (CCExec_Equip.ctrl.kind <= this.owner.kindBreaker) {
 						this.state = 3;
 					}
 				} else {

@@ -87,7 +87,7 @@ public class CCExec_Magic {
 
             // No target colour found; try to pick a new target
             if (!retarget(gem)) {
-                Init();
+                clearUsed(gem.magic.targetType);
                 releaseMagic(gem);
             }
         }
@@ -145,7 +145,7 @@ public class CCExec_Magic {
         clearUsed(gem.magic.targetType);
         CCGameRenderer.instance.addEffect(19, gem.magic.targetType, 0, 0, (int) gem.getX(), (int) gem.getY());
         gem.cooldown = 0;
-        Init();
+        gem.magic.Init();
     }
 
     // ── Target management ─────────────────────────────────────────────────────

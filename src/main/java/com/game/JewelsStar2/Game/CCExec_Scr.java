@@ -483,8 +483,7 @@ public class CCExec_Scr
 	
 	public int lastFilledRow(int col, int fallback) {
 		int i = 0;
-		// The loop stops before startRow, so a column filled only at startRow returns fallback.
-		for (i = CCMaze.rowCount - 1; i > CCMaze.startRow; --i) {
+		for (i = CCMaze.rowCount - 1; i >= CCMaze.startRow; --i) {
 			if (!IsScrNull(i, col)) {
 				return i;
 			}

@@ -453,10 +453,10 @@ public class CCMaze {
                         // Clears the match bits but keeps 0x80, 0x40 and bit 0, so the jewel
                         // survives as a prop rather than being removed.
                         cells[row][col].flags &= ~0x3f6;
+                        // The matched colour is read before setType(8) replaces it.
+                        int matchedType = cells[row][col].type;
                         cells[row][col].setType(8);
-                        // Reads type after setType(8), so targetType becomes whatever setType
-                        // stored.
-                        cells[row][col].magic.targetType = cells[row][col].type;
+                        cells[row][col].magic.targetType = matchedType;
                         CCExec_Scr.SubScrMap(row, col);
                         CCExec_Scr.ClrScrAttr_4(row, col, false);
                         CCGameRenderer.instance.addCellEffect(8, row, col);

@@ -21,6 +21,7 @@ import com.game.JewelsStar2.Data.CCGame;
 import com.game.JewelsStar2.Data.CCHelpTBL;
 import com.game.JewelsStar2.Data.CCSave;
 import com.game.JewelsStar2.Function.CCPUB;
+import com.game.JewelsStar2.Function.CCTouch;
 import com.game.JewelsStar2.PlayAct.CCActEff;
 
 /** Board rules on the debug board (CCTest.pattern), tutorials, level time and saved progress. */
@@ -127,6 +128,29 @@ public class PlayRulesTest {
 		swap(8, 2, 9, 2);
 		assertTrue(until(() -> moved.type == 8, 40));
 		assertTrue(until(() -> layersDown(9, 0, 9, 1, 9, 2, 9, 3, 9, 4), 40));
+	}
+
+	@Test
+	public void magicJewelWithItsColourGoneIsReleasedAndFreesOnlyThatColour() {
+		playDebugBoard();
+		CCJewels gem = CCMaze.cells[0][0];
+		gem.setType(8);
+		maze.magicExec.setTarget(gem, 7); // the board holds no colour 7
+		for (int type = 1; type <= 6; type++)
+			maze.magicExec.markUsed(type); // held by other magic jewels
+		assertTrue(until(() -> gem.state == 6, 30));
+		assertEquals(-1, gem.magic.targetType);
+		assertEquals(-1, maze.magicExec.pickFreeType()); // colours 1 to 6 stay taken
+	}
+
+	@Test
+	public void equipmentDroppedOnAJewelGivesItsEffect() {
+		playDebugBoard();
+		maze.equipExec.spawnCtrl(2, CCMaze.getCell_CX(3), CCMaze.getCell_CY(4));
+		CCTouch.TouchUp_W(0, 0);
+		CCTouch.ReadTouch();
+		assertTrue(until(() -> CCExec_Equip.ctrl == null, 5));
+		assertEquals(1, CCMaze.cells[4][3].effect);
 	}
 
 	@Test
