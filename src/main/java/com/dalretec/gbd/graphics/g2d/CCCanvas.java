@@ -160,7 +160,7 @@ public class CCCanvas {
     /**
      * 初始化画布
      * 
-     * @param mLayerTotal
+     * @param layerTotal
      *            int, 画面最大层(文字和图片共用同一层)
      * @param textNum
      *            int, 文字显示最大个数
@@ -169,13 +169,13 @@ public class CCCanvas {
      * @param batchSize
      *            int, 绘制队列最大深度
      */
-    public final void initCanvas(int mLayerTotal, int textNum, int spriteNum,
+    public final void initCanvas(int layerTotal, int textNum, int spriteNum,
             int batchSize) {
 
         // Every per-layer array below is sized from this count, and the layer-guarded setters
         // compare against it, so it must match the layer numbers later passed to
         // setCurCanvasLayer.
-        mCanvasLayerTotal = mLayerTotal;
+        mCanvasLayerTotal = layerTotal;
         cDrawListenner = new CanvasDrawListenner[mCanvasLayerTotal];
 
         // One sprite batch is shared by all layers; batchSize bounds how much it queues before
@@ -280,10 +280,10 @@ public class CCCanvas {
     /**
      * 0.获取背景图文件路径
      * 
-     * @param extName
+     * @param fileName
      */
-    public static final String getBgFileFullName(String extName) {
-        return "bg//" + extName;
+    public static final String getBgFileFullName(String fileName) {
+        return "bg//" + fileName;
     }
 
     /*
@@ -326,8 +326,8 @@ public class CCCanvas {
      */
     public void updateViewport() {
 
-        int screenX = Gbd.graphics.getAppWidth();
-        int screenY = Gbd.graphics.getAppHeight();
+        int screenWidth = Gbd.graphics.getAppWidth();
+        int screenHeight = Gbd.graphics.getAppHeight();
 
         // mOrthoCamera is static, so the cameras are built on the first call, and again when a
         // later canvas has more layers than the array holds.
@@ -336,11 +336,11 @@ public class CCCanvas {
             mOrthoCamera = new OrthographicCamera[mCanvasLayerTotal];
             for (int i = 0; i < mCanvasLayerTotal; ++i) {
                 /*创建2D的投影矩阵*/
-                mOrthoCamera[i] = new OrthographicCamera(screenX, screenY);
+                mOrthoCamera[i] = new OrthographicCamera(screenWidth, screenHeight);
                 // The camera is centred on half the app size so that world (0,0) maps to the
                 // bottom-left corner of the window; with 800x480 the position is (400,240).
                 // Integer division drops the half pixel on odd sizes.
-                mOrthoCamera[i].position.set(screenX / 2, screenY / 2, 0f);
+                mOrthoCamera[i].position.set(screenWidth / 2, screenHeight / 2, 0f);
             }
         } else {
             // On later calls the existing cameras only get their viewport resized and are
@@ -348,13 +348,13 @@ public class CCCanvas {
             // every time this runs.
             for (int i = 0; i < mCanvasLayerTotal; ++i) {
                 /*更新2D的投影矩阵*/
-                mOrthoCamera[i].updateViewport(screenX, screenY);
-                mOrthoCamera[i].position.set(screenX / 2, screenY / 2, 0f);
+                mOrthoCamera[i].updateViewport(screenWidth, screenHeight);
+                mOrthoCamera[i].position.set(screenWidth / 2, screenHeight / 2, 0f);
             }
         }
 
         //更新Action动作缓存
-        mActionCache.updateViewport(screenX, screenY);
+        mActionCache.updateViewport(screenWidth, screenHeight);
     }
 
     /**
@@ -416,8 +416,8 @@ public class CCCanvas {
 
         CCBitmapFontCache fontCache = Gbd.fontCache;
         CCParticleSystem particle = Gbd.particle;
-        int fontRang = fontCache.getCanvasLayerTotal();
-        int particleRang = particle.getCanvasLayerTotal();
+        int fontLayerTotal = fontCache.getCanvasLayerTotal();
+        int particleLayerTotal = particle.getCanvasLayerTotal();
         // Layers are drawn in index order, each inside its own begin/end pair with its own camera
         // matrix, so layer 0 is at the back and the last layer is on top.
         for (int i = 0; i < mCanvasLayerTotal; ++i) {
@@ -457,7 +457,7 @@ public class CCCanvas {
 
                 // The font cache and particle system keep their own layer counts, which may be
                 // smaller than mCanvasLayerTotal, so they are only asked to draw layers they hold.
-                if (i < fontRang) {
+                if (i < fontLayerTotal) {
                     //4.绘制字体
                     fontCache.draw(i, cSpriteBatch, j);
                 }
@@ -465,7 +465,7 @@ public class CCCanvas {
                 //5.绘制Sprite
                 mSpriteMgr[i].onDraw(cSpriteBatch, j);
 
-                if (i < particleRang) {
+                if (i < particleLayerTotal) {
                     //6.绘制粒子
                     particle.draw(i, cSpriteBatch, j);
                 }
@@ -733,12 +733,12 @@ public class CCCanvas {
         return mSpriteMgr[mCurCanvasLayer].loadACT(actNO);
     }
 
-    public final void initACT(int colorNum) {
-        mSpriteMgr[mCurCanvasLayer].initACT(colorNum);
+    public final void initACT(int actNO) {
+        mSpriteMgr[mCurCanvasLayer].initACT(actNO);
     }
 
-    public final void initACT(String path, int colorNum) {
-        mSpriteMgr[mCurCanvasLayer].initACT(path, colorNum);
+    public final void initACT(String path, int actNO) {
+        mSpriteMgr[mCurCanvasLayer].initACT(path, actNO);
     }
 
     public final void freeACT(int actNO) {
@@ -749,127 +749,129 @@ public class CCCanvas {
         mSpriteMgr[mCurCanvasLayer].freeAll();
     }
 
-    public final void writeSprite(int actNO, int x, int y, int frm) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm);
+    public final void writeSprite(int actNO, int x, int y, int depth) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth);
     }
 
-    public final void writeSprite(int actNO, float x, float y, int frm) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm);
+    public final void writeSprite(int actNO, float x, float y, int depth) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth);
     }
 
-    public final void writeSprite(int actNO, int x, int y, int frm, float degrees, float scaleX,
-                                  float scaleY, float R, float G, float B, float A,
+    public final void writeSprite(int actNO, int x, int y, int depth, float red, float green,
+                                  float blue, float alpha, float scaleX, float scaleY, float rotation,
                                   boolean flipH, boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, degrees, scaleX, scaleY,
-                R, G, B, A, flipH, flipV);
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, red, green, blue,
+                alpha, scaleX, scaleY, rotation, flipH, flipV);
     }
 
-    public final void writeSprite(int actNO, float x, float y, int frm, float degrees, float scaleX,
-                                  float scaleY, float R, float G, float B, float A, boolean flipH,
+    public final void writeSprite(int actNO, float x, float y, int depth, float red, float green,
+                                  float blue, float alpha, float scaleX, float scaleY, float rotation, boolean flipH,
                                   boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, degrees, scaleX, scaleY,
-                R, G, B, A, flipH, flipV);
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, red, green, blue,
+                alpha, scaleX, scaleY, rotation, flipH, flipV);
     }
 
-    public final void writeSprite(int actNO, int x, int y, int frm, int hitFrm, int offFrm,
-                                  float degrees, float scaleX, float scaleY, float R, float G,
-                                  float B, float A, boolean flipH, boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, hitFrm, offFrm, degrees, scaleX,
-                scaleY, R, G, B, A, flipH, flipV);
+    public final void writeSprite(int actNO, int x, int y, int depth, int originX, int originY,
+                                  float red, float green, float blue, float alpha, float scaleX,
+                                  float scaleY, float rotation, boolean flipH, boolean flipV) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, originX, originY, red, green,
+                blue, alpha, scaleX, scaleY, rotation, flipH, flipV);
     }
 
-    public final void writeSprite(int actNO, float x, float y, int frm, int hitFrm, int offFrm,
-                                  float degrees, float scaleX, float scaleY, float R, float G,
-                                  float B, float A, boolean flipH, boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, hitFrm, offFrm, degrees, scaleX,
-                scaleY, R, G, B, A, flipH, flipV);
+    public final void writeSprite(int actNO, float x, float y, int depth, int originX, int originY,
+                                  float red, float green, float blue, float alpha, float scaleX,
+                                  float scaleY, float rotation, boolean flipH, boolean flipV) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, originX, originY, red, green,
+                blue, alpha, scaleX, scaleY, rotation, flipH, flipV);
     }
 
     /**
-     * The float hit and offset frames are truncated toward zero, so 2.9 becomes frame 2.
+     * The float origin is truncated toward zero, so 2.9 becomes 2.
      */
-    public final void writeSprite(int actNO, float x, float y, int frm, float hitFrm, float offFrm,
-                                  float degrees, float scaleX, float scaleY, float R, float G,
-                                  float B, float A, boolean flipH, boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, (int) hitFrm, (int) offFrm,
-                degrees, scaleX, scaleY, R, G, B, A, flipH, flipV);
+    public final void writeSprite(int actNO, float x, float y, int depth, float originX, float originY,
+                                  float red, float green, float blue, float alpha, float scaleX,
+                                  float scaleY, float rotation, boolean flipH, boolean flipV) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, (int) originX, (int) originY,
+                red, green, blue, alpha, scaleX, scaleY, rotation, flipH, flipV);
     }
 
-    public void writeSprite(int actNO, int x, int y, int frm, int hitFrm, int offFrm,
-                            int srcX, int srcY, float degrees, float scaleX, float scaleY,
-                            float R, float G, float B, float A, boolean flipH, boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, hitFrm, offFrm, srcX, srcY,
-                degrees, scaleX, scaleY, R, G, B, A, flipH, flipV);
+    public void writeSprite(int actNO, int x, int y, int depth, int srcX, int srcY,
+                            int srcWidth, int srcHeight, float red, float green, float blue,
+                            float alpha, float scaleX, float scaleY, float rotation, boolean flipH, boolean flipV) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, srcX, srcY, srcWidth, srcHeight,
+                red, green, blue, alpha, scaleX, scaleY, rotation, flipH, flipV);
     }
 
-    public void writeSprite(int actNO, float x, float y, int frm, int hitFrm, int offFrm,
-                            int srcX, int srcY, float degrees, float scaleX, float scaleY,
-                            float R, float G, float B, float A, boolean flipH, boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, hitFrm, offFrm, srcX, srcY,
-                degrees, scaleX, scaleY, R, G, B, A, flipH, flipV);
+    public void writeSprite(int actNO, float x, float y, int depth, int srcX, int srcY,
+                            int srcWidth, int srcHeight, float red, float green, float blue,
+                            float alpha, float scaleX, float scaleY, float rotation, boolean flipH, boolean flipV) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, srcX, srcY, srcWidth, srcHeight,
+                red, green, blue, alpha, scaleX, scaleY, rotation, flipH, flipV);
     }
 
-    public void writeSprite(int actNO, float x, float y, int frm, float hitFrm, float offFrm,
-                            float srcX, float srcY, float degrees, float scaleX, float scaleY,
-                            float R, float G, float B, float A, boolean flipH, boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, (int) hitFrm, (int) offFrm,
-                (int) srcX, (int) srcY, degrees, scaleX, scaleY, R, G, B, A, flipH, flipV);
+    public void writeSprite(int actNO, float x, float y, int depth, float srcX, float srcY,
+                            float srcWidth, float srcHeight, float red, float green, float blue,
+                            float alpha, float scaleX, float scaleY, float rotation, boolean flipH, boolean flipV) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, (int) srcX, (int) srcY,
+                (int) srcWidth, (int) srcHeight, red, green, blue, alpha, scaleX, scaleY, rotation, flipH, flipV);
     }
 
-    public void writeSprite(int actNO, int x, int y, int frm, int rectNO, int layer, int srcX,
-                            int srcY, int stepX, int stepY, float degrees, float scaleX,
-                            float scaleY, float R, float G, float B, float A, boolean flipH, boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, rectNO, layer, srcX, srcY, stepX,
-                stepY, degrees, scaleX, scaleY, R, G, B, A, flipH, flipV);
+    public void writeSprite(int actNO, int x, int y, int depth, int originX, int originY, int srcX,
+                            int srcY, int srcWidth, int srcHeight, float red, float green, float blue,
+                            float alpha, float scaleX, float scaleY, float rotation, boolean flipH, boolean flipV) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, originX, originY, srcX, srcY,
+                srcWidth, srcHeight, red, green, blue, alpha, scaleX, scaleY, rotation, flipH, flipV);
     }
 
-    public void writeSprite(int actNO, float x, float y, int frm, int rectNO, int layer, int srcX,
-                            int srcY, int stepX, int stepY, float degrees, float scaleX,
-                            float scaleY, float R, float G, float B, float A, boolean flipH, boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, rectNO, layer, srcX, srcY, stepX,
-                stepY, degrees, scaleX, scaleY, R, G, B, A, flipH, flipV);
+    public void writeSprite(int actNO, float x, float y, int depth, int originX, int originY, int srcX,
+                            int srcY, int srcWidth, int srcHeight, float red, float green, float blue,
+                            float alpha, float scaleX, float scaleY, float rotation, boolean flipH, boolean flipV) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, originX, originY, srcX, srcY,
+                srcWidth, srcHeight, red, green, blue, alpha, scaleX, scaleY, rotation, flipH, flipV);
     }
 
-    public void writeSprite(int actNO, float x, float y, int frm, float rectNO, float layer,
-                            float srcX, float srcY, float stepX, int stepY, float degrees, float scaleX,
-                            float scaleY, float R, float G, float B, float A, boolean flipH, boolean flipV) {
-        // All float arguments but stepY are truncated to int before forwarding.
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, (int) rectNO, (int) layer,
-                (int) srcX, (int) srcY, (int) stepX, stepY, degrees, scaleX, scaleY, R, G, B, A,
+    public void writeSprite(int actNO, float x, float y, int depth, float originX, float originY,
+                            float srcX, float srcY, float srcWidth, int srcHeight, float red, float green,
+                            float blue, float alpha, float scaleX, float scaleY, float rotation,
+                            boolean flipH, boolean flipV) {
+        // The origin and the source rectangle are truncated to int before forwarding; srcHeight
+        // is an int already.
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, (int) originX, (int) originY,
+                (int) srcX, (int) srcY, (int) srcWidth, srcHeight, red, green, blue, alpha, scaleX,
+                scaleY, rotation, flipH, flipV);
+    }
+
+    public void writeSprite(int actNO, int x, int y, int depth, float x0, float y0,
+                            float x1, float y1, float x2, float y2, float x3, float y3, float red,
+                            float green, float blue, float alpha, float scaleX, float scaleY, float rotation,
+                            boolean flipH, boolean flipV) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, x0, y0, x1, y1,
+                x2, y2, x3, y3, red, green, blue, alpha, scaleX, scaleY, rotation, flipH, flipV);
+    }
+
+    public void writeSprite(int actNO, float x, float y, int depth, float x0, float y0,
+                            float x1, float y1, float x2, float y2, float x3, float y3, float red,
+                            float green, float blue, float alpha, float scaleX, float scaleY, float rotation,
+                            boolean flipH, boolean flipV) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, x0, y0, x1, y1,
+                x2, y2, x3, y3, red, green, blue, alpha, scaleX, scaleY, rotation, flipH, flipV);
+    }
+
+    public void writeSprite(int actNO, int x, int y, int depth, int originX, int originY,
+                            float x0, float y0, float x1, float y1, float x2,
+                            float y2, float x3, float y3, float red, float green, float blue,
+                            float alpha, float scaleX, float scaleY, float rotation, boolean flipH, boolean flipV) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, originX, originY, x0, y0,
+                x1, y1, x2, y2, x3, y3, red, green, blue, alpha, scaleX, scaleY, rotation,
                 flipH, flipV);
     }
 
-    public void writeSprite(int actNO, int x, int y, int frm, float degrees, float origX,
-                            float origY, float scaleX, float scaleY, float srcX, float srcY, float srcW,
-                            float srcH, float deltaX, float deltaY, float R, float G, float B, float A,
-                            boolean flipH, boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, degrees, origX, origY, scaleX,
-                scaleY, srcX, srcY, srcW, srcH, deltaX, deltaY, R, G, B, A, flipH, flipV);
-    }
-
-    public void writeSprite(int actNO, float x, float y, int frm, float degrees, float origX,
-                            float origY, float scaleX, float scaleY, float srcX, float srcY, float srcW,
-                            float srcH, float deltaX, float deltaY, float R, float G, float B, float A,
-                            boolean flipH, boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, degrees, origX, origY, scaleX,
-                scaleY, srcX, srcY, srcW, srcH, deltaX, deltaY, R, G, B, A, flipH, flipV);
-    }
-
-    public void writeSprite(int actNO, int x, int y, int frm, int hitFrm, int offFrm,
-                            float degrees, float origX, float origY, float scaleX, float scaleY,
-                            float srcX, float srcY, float srcW, float srcH, float deltaX, float deltaY,
-                            float R, float G, float B, float A, boolean flipH, boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, hitFrm, offFrm, degrees, origX,
-                origY, scaleX, scaleY, srcX, srcY, srcW, srcH, deltaX, deltaY, R, G, B, A,
-                flipH, flipV);
-    }
-
-    public void writeSprite(int actNO, float x, float y, int frm, int hitFrm, int offFrm,
-                            float degrees, float origX, float origY, float scaleX, float scaleY,
-                            float srcX, float srcY, float srcW, float srcH, float deltaX, float deltaY,
-                            float R, float G, float B, float A, boolean flipH, boolean flipV) {
-        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, frm, hitFrm, offFrm, degrees, origX,
-                origY, scaleX, scaleY, srcX, srcY, srcW, srcH, deltaX, deltaY, R, G, B, A,
+    public void writeSprite(int actNO, float x, float y, int depth, int originX, int originY,
+                            float x0, float y0, float x1, float y1, float x2,
+                            float y2, float x3, float y3, float red, float green, float blue,
+                            float alpha, float scaleX, float scaleY, float rotation, boolean flipH, boolean flipV) {
+        mSpriteMgr[mCurCanvasLayer].writeSprite(actNO, x, y, depth, originX, originY, x0, y0,
+                x1, y1, x2, y2, x3, y3, red, green, blue, alpha, scaleX, scaleY, rotation,
                 flipH, flipV);
     }
 
@@ -913,79 +915,79 @@ public class CCCanvas {
     }
 
     /**
-     * 此方法为 loadText(str, stringN, color, 0, 0);
+     * 此方法为 loadText(fileName, index, depth, 0, 0);
      * 
-     * @param str
+     * @param fileName
      *            String 文字路径
-     * @param stringN
-     *            int 字号
-     * @param color
-     *            int 颜色
+     * @param index
+     *            int 文字编号
+     * @param depth
+     *            int 深度
      */
-    public final void loadText(String str, int stringN, int color) {
-        loadText(str, stringN, color, 0, 0);
+    public final void loadText(String fileName, int index, int depth) {
+        loadText(fileName, index, depth, 0, 0);
     }
 
     /**
      * 加载一个文字文件,当前画布层编号乘以65536作为层标记
      * 
-     * @param str
+     * @param fileName
      *            String,文件路径
-     * @param stringN
-     *            int,字号
-     * @param rgb
-     *            int,文字颜色
+     * @param index
+     *            int,文字编号
+     * @param depth
+     *            int,深度
      * @param left
      *            int
      * @param top
      *            int
      */
-    public final void loadText(String str, int stringN, int rgb, int left, int top) {
+    public final void loadText(String fileName, int index, int depth, int left, int top) {
         // The layer tag is the layer number times 65536, so layer 2 gives 131072; the same tag
         // must be passed to close the text again.
-        mTextMgr[mCurCanvasLayer].loadText(str, stringN, mCurCanvasLayer * 65536,
-                rgb, left, top);
+        mTextMgr[mCurCanvasLayer].loadText(fileName, index, mCurCanvasLayer * 65536,
+                depth, left, top);
     }
 
     /**
      * 创建一个纯色图片文字，并加载
      * 
-     * @param num
+     * @param width
      *            int
-     * @param length
+     * @param height
      *            int
      * @param index
      *            int
-     * @param color
-     *            颜色
-     * @param w
+     * @param depth
+     *            深度
+     * @param left
      *            int
-     * @param h
+     * @param top
      *            int
      * @param textFormat
      *            Format
      */
-    public final void loadText(int num, int length, int index, int color, int w, int h,
+    public final void loadText(int width, int height, int index, int depth, int left, int top,
                                   Format textFormat) {
         mTextMgr[mCurCanvasLayer]
-                .loadText(num, length, index, mCurCanvasLayer * 65536, color, w, h,
+                .loadText(width, height, index, mCurCanvasLayer * 65536, depth, left, top,
                         textFormat);
     }
 
     /**
      * 加载供Action使用的文字，层标记取画布层总数乘以65536
      * 
-     * @param num
+     * @param width
      *            int
-     * @param length
+     * @param height
      *            int
-     * @param index
+     * @param depth
      *            int
      */
-    public final void loadTextForAction(int num, int length, int index) {
+    public final void loadTextForAction(int width, int height, int depth) {
         // Action text uses the layer total times 65536, one step past the highest real layer, so
         // its tag cannot match any normal layer tag.
-        mTextMgr[mCurCanvasLayer].loadTextForAction(num, length, index,
+        mTextMgr[mCurCanvasLayer].loadTextForAction(width, height, depth,
                 mCanvasLayerTotal * 65536);
     }
 

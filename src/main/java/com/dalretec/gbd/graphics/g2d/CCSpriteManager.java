@@ -58,7 +58,7 @@ public class CCSpriteManager {
 		if(mCurDrawedSpriteCount < mCurDrawSpriteCount){
 			float x,y,w,h,cx,cy;
 			
-			int screenHeigth = Gbd.graphics.getAppHeight();	
+			int screenHeight = Gbd.graphics.getAppHeight();	
 			
 			for(int i=0;i<mCurDrawSpriteCount;i++){
 				if(mSpriteData[i].mDepth != nDepth){
@@ -113,7 +113,7 @@ public class CCSpriteManager {
 						// h 32 give y = 332. The origin's y is likewise converted to h - cy.
 						x = mSpriteData[i].mX - cx;
 						y = mSpriteData[i].mY - cy + h;
-						y = screenHeigth - y;
+						y = screenHeight - y;
 						
 						spriteBatch.draw(mSprite[nIdx].texture, x, y, 
 				               cx, h - cy, w, mSprite[nIdx].getHeight(), 
@@ -124,7 +124,7 @@ public class CCSpriteManager {
 					case 1:
 						x = mSpriteData[i].mX - cx;
 						y = mSpriteData[i].mY - cy + h;
-						y = screenHeigth - y;
+						y = screenHeight - y;
 						
 						// Custom-rectangle mode draws the source region (mX1, mY1) with size mX2 x
 						// mY2 at that size. The offset uses the full sprite height h rather than
@@ -138,7 +138,7 @@ public class CCSpriteManager {
 					case 2:
 						x = mSpriteData[i].mX - cx;
 						y = mSpriteData[i].mY - cy + h;
-						y = screenHeigth - y;
+						y = screenHeight - y;
 						
 						// Mode 2 passes the four corner pairs mX1..mY4 through to the batch's
 						// sprite overload.
@@ -258,9 +258,9 @@ public class CCSpriteManager {
 			mTextureFileHead.mSpriteNum = getBufferData(mFileBuff, baseAddr, TexureFileHeadSize/18);
 			mTextureFileHead.mSpriteDataAddr = getBufferData(mFileBuff, baseAddr + TexureFileHeadSize/18, TexureFileHeadSize/18) ;
 			copyBufferData(mFileBuff,mTextureFileHead.mTextureName,baseAddr + TexureFileHeadSize/18*2,TextureNameLength);
-			String size = new String(mTextureFileHead.mTextureName);
+			String textureName = new String(mTextureFileHead.mTextureName);
 			
-			CCTexture t = new CCTexture(Gbd.files.internal(CCCanvas.getSpriteFullName(size.trim())));
+			CCTexture t = new CCTexture(Gbd.files.internal(CCCanvas.getSpriteFullName(textureName.trim())));
 			// Every texture of a segment is added under the same key (0, nIdx). How a repeated key
 			// is handled is up to the cache.
 			mTextureCache.addTexture(d, t);
@@ -361,9 +361,9 @@ public class CCSpriteManager {
 				mTextureFileHead.mSpriteNum = getBufferData(mFileBuff, baseAddr, TexureFileHeadSize/18);
 				mTextureFileHead.mSpriteDataAddr = getBufferData(mFileBuff, baseAddr + TexureFileHeadSize/18, TexureFileHeadSize/18) ;
 				copyBufferData(mFileBuff,mTextureFileHead.mTextureName,baseAddr + TexureFileHeadSize/18*2,TextureNameLength);
-				String size = new String(mTextureFileHead.mTextureName);
+				String textureName = new String(mTextureFileHead.mTextureName);
 				
-				CCTexture t = new CCTexture(Gbd.files.internal(CCCanvas.getSpriteFullName(size.trim())));
+				CCTexture t = new CCTexture(Gbd.files.internal(CCCanvas.getSpriteFullName(textureName.trim())));
 				mTextureCache.addTexture(d, t);
 
 				//读取纹理数据(n个频片)
@@ -553,7 +553,7 @@ public class CCSpriteManager {
 		}
 	}	
 	
-	public void writeSprite(int spriteId, float posX, float posY, int depth, int x0, int y0, int x1, int y1, float red, float green, float blue, float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
+	public void writeSprite(int spriteId, float posX, float posY, int depth, int srcX, int srcY, int srcWidth, int srcHeight, float red, float green, float blue, float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
 		if(spriteId >=0 && mCurDrawSpriteCount<mSpriteTotal){
 			mSpriteData[mCurDrawSpriteCount].mSpriteId = spriteId;
 			mSpriteData[mCurDrawSpriteCount].mX = CCCanvas.mSpriteOffsetX + posX;
@@ -568,17 +568,17 @@ public class CCSpriteManager {
 			mSpriteData[mCurDrawSpriteCount].mFlipY = flipY;
 			mSpriteData[mCurDrawSpriteCount].mScaleX = scaleX;
 			mSpriteData[mCurDrawSpriteCount].mScaleY = scaleY;
-			mSpriteData[mCurDrawSpriteCount].mX1 = x0;
-			mSpriteData[mCurDrawSpriteCount].mY1 = y0;
-			mSpriteData[mCurDrawSpriteCount].mX2 = x1;
-			mSpriteData[mCurDrawSpriteCount].mY2 = y1;
+			mSpriteData[mCurDrawSpriteCount].mX1 = srcX;
+			mSpriteData[mCurDrawSpriteCount].mY1 = srcY;
+			mSpriteData[mCurDrawSpriteCount].mX2 = srcWidth;
+			mSpriteData[mCurDrawSpriteCount].mY2 = srcHeight;
 			mSpriteData[mCurDrawSpriteCount].mIsCustomSize = 1;//自定义矩形
 			mSpriteData[mCurDrawSpriteCount].mIsAssignOrigin = false;
 			mCurDrawSpriteCount++;
 		}
 	}
 	
-	public void writeSprite(int spriteId, float posX, float posY, int depth,int originX,int originY, int x0, int y0, int x1, int y1, float red, float green, float blue, float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
+	public void writeSprite(int spriteId, float posX, float posY, int depth,int originX,int originY, int srcX, int srcY, int srcWidth, int srcHeight, float red, float green, float blue, float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
 		if(spriteId >=0 && mCurDrawSpriteCount<mSpriteTotal){
 			mSpriteData[mCurDrawSpriteCount].mSpriteId = spriteId;
 			mSpriteData[mCurDrawSpriteCount].mX = CCCanvas.mSpriteOffsetX + posX;
@@ -593,10 +593,10 @@ public class CCSpriteManager {
 			mSpriteData[mCurDrawSpriteCount].mFlipY = flipY;
 			mSpriteData[mCurDrawSpriteCount].mScaleX = scaleX;
 			mSpriteData[mCurDrawSpriteCount].mScaleY = scaleY;
-			mSpriteData[mCurDrawSpriteCount].mX1 = x0;
-			mSpriteData[mCurDrawSpriteCount].mY1 = y0;
-			mSpriteData[mCurDrawSpriteCount].mX2 = x1;
-			mSpriteData[mCurDrawSpriteCount].mY2 = y1;
+			mSpriteData[mCurDrawSpriteCount].mX1 = srcX;
+			mSpriteData[mCurDrawSpriteCount].mY1 = srcY;
+			mSpriteData[mCurDrawSpriteCount].mX2 = srcWidth;
+			mSpriteData[mCurDrawSpriteCount].mY2 = srcHeight;
 			mSpriteData[mCurDrawSpriteCount].mIsCustomSize = 1;//自定义矩形
 			mSpriteData[mCurDrawSpriteCount].mIsAssignOrigin = true;
 			mSpriteData[mCurDrawSpriteCount].mOriginX = originX;

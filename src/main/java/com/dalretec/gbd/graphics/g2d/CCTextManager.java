@@ -11,7 +11,7 @@ public class CCTextManager
 {
     CCSprite mText[] = null;
     TextData mTextData[] = null;
-    public int mTextTotal = 0;;
+    public int mTextTotal = 0;
     
     /**テクスチャーキャッシュ**/
     private CCTextureCache mTextureCache = null;
@@ -39,7 +39,7 @@ public class CCTextManager
         }
     }
     
-    private final void getTextureCache()
+    private final void initTextureCache()
     {
         if(mTextureCache == null)
         {
@@ -344,7 +344,7 @@ public class CCTextManager
     {
         // The cache reference is fetched lazily on the first close, and every loadText path goes
         // through this method.
-        getTextureCache();
+        initTextureCache();
         
         // Nothing happens for an empty slot, so a repeated close is harmless. The key is built
         // as loadText built it, from the stored mTextSegmentId; the texSegmentId argument is not used.
@@ -363,7 +363,7 @@ public class CCTextManager
      */
     public final void closeTextAll(int texSegmentId)
     {
-        getTextureCache();
+        initTextureCache();
         
         for(int i = 0; i < mTextTotal; i++)
         {
