@@ -17,7 +17,7 @@ public class CCAndroidAudio implements CCDisposable {
 
 
     public void init(int musicPlayerTotal, int soundChannelTotal, int soundResTotal) {
-        // Arguments go through by position; CCAndroidSound names its first parameter audioTotal
+        // Arguments go through by position; CCAndroidSound names its first parameter channelTotal
         // and sizes its channels with it, so soundChannelTotal becomes the channel count and
         // soundResTotal the resource count.
         cSound = new CCAndroidSound(soundChannelTotal, soundResTotal);

@@ -32,24 +32,24 @@ public class CCAndroidSound implements CCDisposable {
     private SoundRes[] mSoundRes;
     private SoundChannel[] mSoundChannel;
 
-    public CCAndroidSound(int audioTotal, int soundChannelTotal, int videoTotal, int videoResTotal) {
-        this(audioTotal, soundChannelTotal);
+    public CCAndroidSound(int channelTotal, int resourceTotal, int videoTotal, int videoResTotal) {
+        this(channelTotal, resourceTotal);
     }
 
-    public CCAndroidSound(int audioTotal, int soundChannelTotal) {
-        // audioTotal sizes the channels and the pool's stream limit; soundChannelTotal sizes the
+    public CCAndroidSound(int channelTotal, int resourceTotal) {
+        // channelTotal sizes the channels and the pool's stream limit; resourceTotal sizes the
         // resource table.
-        mChannelTotal = audioTotal;
-        mResourceTotal = soundChannelTotal;
-        javaSoundPool = new JavaSoundPool(audioTotal);
+        mChannelTotal = channelTotal;
+        mResourceTotal = resourceTotal;
+        javaSoundPool = new JavaSoundPool(channelTotal);
 
-        mSoundChannel = new SoundChannel[audioTotal];
-        for(int i=0; i< audioTotal; i++) {
+        mSoundChannel = new SoundChannel[channelTotal];
+        for(int i=0; i< channelTotal; i++) {
             mSoundChannel[i] = new SoundChannel();
         }
 
-        mSoundRes = new SoundRes[soundChannelTotal];
-        for(int i=0; i< soundChannelTotal; i++) {
+        mSoundRes = new SoundRes[resourceTotal];
+        for(int i=0; i< resourceTotal; i++) {
             mSoundRes[i] = new SoundRes();
         }
     }
@@ -62,20 +62,20 @@ public class CCAndroidSound implements CCDisposable {
         byte[] szFileName = new byte[SoundFileNameLength];
         // Header for group idx sits at idx*6: a 2-byte value used as the entry count, then 4 bytes
         // used as the entry table offset. For idx 2 the header starts at byte 12.
-        int res_offset  = getBufferData(mFileBuff, idx * SoundHeadSize, 2);
-        int res_total   = getBufferData(mFileBuff, idx * SoundHeadSize + 2, 4);
+        int resTotal    = getBufferData(mFileBuff, idx * SoundHeadSize, 2);
+        int resOffset   = getBufferData(mFileBuff, idx * SoundHeadSize + 2, 4);
 
-        for(int i=0; i<res_offset; i++) {
+        for(int i=0; i<resTotal; i++) {
             // Entry i starts at offset + i*34; for offset 100 and i 1 that is byte 134.
-            int id = getBufferData(mFileBuff, res_total + i * SoundInfoSize, 2);
+            int id = getBufferData(mFileBuff, resOffset + i * SoundInfoSize, 2);
             // An id already loaded is skipped, so it keeps the group that loaded it first.
             if(mSoundRes[id].mLoadedId == -1) {
                 mSoundRes[id].mSegmentId  = idx;
 
-                copyBufferData(mFileBuff, szFileName, res_total + i * SoundInfoSize + 2, SoundFileNameLength);
+                copyBufferData(mFileBuff, szFileName, resOffset + i * SoundInfoSize + 2, SoundFileNameLength);
                 // Trim removes trailing spaces and NUL padding from the fixed 32-byte name.
-                String sFineName = ("audio//" + new String(szFileName)).trim();
-                CCAndroidFileHandle fileHandle = (CCAndroidFileHandle)Gbd.files.internal(sFineName);
+                String sFileName = ("audio//" + new String(szFileName)).trim();
+                CCAndroidFileHandle fileHandle = (CCAndroidFileHandle)Gbd.files.internal(sFileName);
                 try {
 
                     AssetFileDescriptor descriptor = fileHandle.getAssets().openFd(fileHandle.path());
@@ -125,7 +125,7 @@ public class CCAndroidSound implements CCDisposable {
     public final void unloadSound(int idx) {
         for(int i = 0; i< mResourceTotal; i++) {
             // Only resources loaded by group idx are unloaded; init on the resource entry
-            // presumably marks it as free again.
+            // marks it as free again.
             if (mSoundRes[i].mLoadedId != -1 && mSoundRes[i].mSegmentId == idx) {
                 javaSoundPool.unload(mSoundRes[i].mLoadedId);
                 mSoundRes[i].init();

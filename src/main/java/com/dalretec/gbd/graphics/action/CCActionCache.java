@@ -172,16 +172,16 @@ public class CCActionCache extends CCAction {
 			}
 
 			if (createNewTexture == true) {
-				CCTexture textrue = mText.getTextTexture(0);
+				CCTexture texture = mText.getTextTexture(0);
 			
-				CCPicture picture = new CCPicture(textrue.getWidth(), textrue.getHeight(),
-						textrue.getTextureData().getFormat());
+				CCPicture picture = new CCPicture(texture.getWidth(), texture.getHeight(),
+						texture.getTextureData().getFormat());
 				if (clearWithWhite == true)
 					picture.setColor(Color.WHITE);
 				else
 					picture.setColor(Color.BLACK);
 				picture.fill();
-				textrue.draw(picture, 0, 0);
+				texture.draw(picture, 0, 0);
 				// The picture is only needed to copy pixels into the texture and is released right
 				// away.
 				picture.dispose();
@@ -196,8 +196,8 @@ public class CCActionCache extends CCAction {
 		}
 	}
 
-	public void startAction(CCActionType actionType, int syncTimerType, float fadeSpeed) {
-		setFadeSpeed(fadeSpeed);
+	public void startAction(CCActionType actionType, int syncTimerType, float fadeTime) {
+		setFadeSpeed(fadeTime);
 		startAction(actionType, syncTimerType);
 	}
 }

@@ -19,7 +19,7 @@ public class CCParticleBase {
 
     private static class Particle {
         float x, y, dirX, dirY, radialAccel, tangentialAccel;
-        float angle, degreesPerSecond, radius, deltaRadius;
+        float angle, radiansPerSecond, radius, deltaRadius;
         float r, g, b, a, deltaR, deltaG, deltaB, deltaA;
         float size, deltaSize, rotation, deltaRotation, timeToLive;
     }
@@ -174,7 +174,7 @@ public class CCParticleBase {
             else
                 p.deltaRadius = (e.modeB.endRadius + e.modeB.endRadiusVar * var() - p.radius) / life;
             p.angle = angle;
-            p.degreesPerSecond = (e.modeB.rotatePerSecond + e.modeB.rotatePerSecondVar * var())
+            p.radiansPerSecond = (e.modeB.rotatePerSecond + e.modeB.rotatePerSecondVar * var())
                     * (float) Math.PI / 180;
         }
     }
@@ -197,7 +197,7 @@ public class CCParticleBase {
             p.x += p.dirX * dt;
             p.y += p.dirY * dt;
         } else {
-            p.angle += p.degreesPerSecond * dt;
+            p.angle += p.radiansPerSecond * dt;
             p.radius += p.deltaRadius * dt;
             p.x = m_fEmitterX - MathUtils.cos(p.angle) * p.radius;
             p.y = m_fEmitterY + MathUtils.sin(p.angle) * p.radius;

@@ -261,8 +261,8 @@ public class CCParticleEffect
         return modeB.startRadiusVar;
     }
 
-    public void setEndRadius(float setEndRadius) {
-        modeB.endRadius = setEndRadius;
+    public void setEndRadius(float endRadius) {
+        modeB.endRadius = endRadius;
     }
 
     public float getEndRadius() {
@@ -596,125 +596,125 @@ public class CCParticleEffect
      * Any key left unmatched is ignored.
      */
     public void parseInfoArguments(String source) {
-        String toolTip;
+        String key;
 
         // The loop ends when no <key> is left ahead, so trailing whitespace or an unknown last key
         // ends it too.
         while( source.contains("<key>") ){
-            toolTip = parseKeywordArguments(source);
+            key = parseKeywordArguments(source);
 
             // Every parse helper leaves endIndex just past its closing tag, relative to the string
             // it was given; cutting source there is what advances the scan, so each branch must
             // trim after parsing or the same value would be read again.
             source = source.substring(endIndex, source.length());
 
-            if( toolTip.contentEquals("angle") ){
+            if( key.contentEquals("angle") ){
                 m_fAngle = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("angleVariance") ){
+            } else if( key.contentEquals("angleVariance") ){
                 m_fAngleVar = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("blendAdditive") ){
+            } else if( key.contentEquals("blendAdditive") ){
                 // blendAdditive sets only the flag; m_tBlendFunc keeps whatever the
                 // blendFuncSource and blendFuncDestination keys give, unlike setIsBlendAdditive.
                 m_bIsBlendAdditive = (parseFloatArguments(source) != 0);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("blendFuncSource") ){
+            } else if( key.contentEquals("blendFuncSource") ){
                 m_tBlendFunc.src = parseIntegerArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("blendFuncDestination") ){
+            } else if( key.contentEquals("blendFuncDestination") ){
                 m_tBlendFunc.dst = parseIntegerArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("startColorRed") ){
+            } else if( key.contentEquals("startColorRed") ){
                 m_tStartColor.r = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("startColorGreen") ){
+            } else if( key.contentEquals("startColorGreen") ){
                 m_tStartColor.g = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("startColorBlue") ){
+            } else if( key.contentEquals("startColorBlue") ){
                 m_tStartColor.b = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("startColorAlpha") ){
+            } else if( key.contentEquals("startColorAlpha") ){
                 m_tStartColor.a = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("startColorVarianceRed") ){
+            } else if( key.contentEquals("startColorVarianceRed") ){
                 m_tStartColorVar.r = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("startColorVarianceGreen") ){
+            } else if( key.contentEquals("startColorVarianceGreen") ){
                 m_tStartColorVar.g = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("startColorVarianceBlue") ){
+            } else if( key.contentEquals("startColorVarianceBlue") ){
                 m_tStartColorVar.b = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("startColorVarianceAlpha") ){
+            } else if( key.contentEquals("startColorVarianceAlpha") ){
                 m_tStartColorVar.a = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("finishColorRed") ){
+            } else if( key.contentEquals("finishColorRed") ){
                 m_tEndColor.r = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("finishColorGreen") ){
+            } else if( key.contentEquals("finishColorGreen") ){
                 m_tEndColor.g = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("finishColorBlue") ){
+            } else if( key.contentEquals("finishColorBlue") ){
                 m_tEndColor.b = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("finishColorAlpha") ){
+            } else if( key.contentEquals("finishColorAlpha") ){
                 m_tEndColor.a = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("finishColorVarianceRed") ){
+            } else if( key.contentEquals("finishColorVarianceRed") ){
                 m_tEndColorVar.r = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("finishColorVarianceGreen") ){
+            } else if( key.contentEquals("finishColorVarianceGreen") ){
                 m_tEndColorVar.g = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("finishColorVarianceBlue") ){
+            } else if( key.contentEquals("finishColorVarianceBlue") ){
                 m_tEndColorVar.b = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("finishColorVarianceAlpha") ){
+            } else if( key.contentEquals("finishColorVarianceAlpha") ){
                 m_tEndColorVar.a = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("startParticleSize") ){
+            } else if( key.contentEquals("startParticleSize") ){
                 m_fStartSize = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("startParticleSizeVariance") ){
+            } else if( key.contentEquals("startParticleSizeVariance") ){
                 m_fStartSizeVar = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("finishParticleSize") ){
+            } else if( key.contentEquals("finishParticleSize") ){
                 m_fEndSize = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("finishParticleSizeVariance") ){
+            } else if( key.contentEquals("finishParticleSizeVariance") ){
                 m_fEndSizeVar = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("sourcePositionx") ){
+            } else if( key.contentEquals("sourcePositionx") ){
                 m_tPosition.x = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("sourcePositiony") ){
+            } else if( key.contentEquals("sourcePositiony") ){
                 m_tPosition.y = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("sourcePositionVariancex") ){
+            } else if( key.contentEquals("sourcePositionVariancex") ){
                 m_tPosVar.x = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("sourcePositionVariancey") ){
+            } else if( key.contentEquals("sourcePositionVariancey") ){
                 m_tPosVar.y = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("rotationStart") ){
+            } else if( key.contentEquals("rotationStart") ){
                 m_fStartSpin = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("rotationStartVariance") ){
+            } else if( key.contentEquals("rotationStartVariance") ){
                 m_fStartSpinVar = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("rotationEnd") ){
+            } else if( key.contentEquals("rotationEnd") ){
                 m_fEndSpin = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("rotationEndVariance") ){
+            } else if( key.contentEquals("rotationEndVariance") ){
                 m_fEndSpinVar = parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("emitterType") ){
+            } else if( key.contentEquals("emitterType") ){
                 // The emitter type is read as a real and truncated, so 1.0 gives
                 // eParticleModeRadius.
                 m_nEmitterMode = (int) parseFloatArguments(source);
                 source = source.substring(endIndex, source.length());
-            } else if( toolTip.contentEquals("positionType") ){
+            } else if( key.contentEquals("positionType") ){
                 m_ePositionType = parseIntegerArguments(source);
                 source = source.substring(endIndex, source.length());
             } else {
@@ -723,71 +723,71 @@ public class CCParticleEffect
                 // still the default gravity mode.
                 if (m_nEmitterMode == eParticleModeGravity)
                 {
-                    if( toolTip.contentEquals("gravityx") ){
+                    if( key.contentEquals("gravityx") ){
                         modeA.gravity.x = parseFloatArguments(source);
                         source = source.substring(endIndex, source.length());
-                    } else if( toolTip.contentEquals("gravityy") ){
+                    } else if( key.contentEquals("gravityy") ){
                         // The y component of gravity is negated on load, as are speed and
                         // speedVariance below, while every other value is stored as read.
                         modeA.gravity.y = -parseFloatArguments(source);
                         source = source.substring(endIndex, source.length());
-                    } else if( toolTip.contentEquals("speed") ){
+                    } else if( key.contentEquals("speed") ){
                         modeA.speed = -parseFloatArguments(source);
                         source = source.substring(endIndex, source.length());
-                    } else if( toolTip.contentEquals("speedVariance") ){
+                    } else if( key.contentEquals("speedVariance") ){
                         modeA.speedVar = -parseFloatArguments(source);
                         source = source.substring(endIndex, source.length());
-                    } else if( toolTip.contentEquals("radialAcceleration") ){
+                    } else if( key.contentEquals("radialAcceleration") ){
                         modeA.radialAccel = parseFloatArguments(source);
                         source = source.substring(endIndex, source.length());
-                    } else if( toolTip.contentEquals("radialAccelVariance") ){
+                    } else if( key.contentEquals("radialAccelVariance") ){
                         modeA.radialAccelVar = parseFloatArguments(source);
                         source = source.substring(endIndex, source.length());
-                    } else if( toolTip.contentEquals("tangentialAcceleration") ){
+                    } else if( key.contentEquals("tangentialAcceleration") ){
                         modeA.tangentialAccel = parseFloatArguments(source);
                         source = source.substring(endIndex, source.length());
-                    } else if( toolTip.contentEquals("tangentialAccelVariance") ){
+                    } else if( key.contentEquals("tangentialAccelVariance") ){
                         modeA.tangentialAccelVar = parseFloatArguments(source);
                         source = source.substring(endIndex, source.length());
                     }
                 } else if (m_nEmitterMode == eParticleModeRadius)
                 {
-                    if( toolTip.contentEquals("maxRadius") ){
+                    if( key.contentEquals("maxRadius") ){
                         modeB.startRadius = parseFloatArguments(source);
                         source = source.substring(endIndex, source.length());
-                    } else if( toolTip.contentEquals("maxRadiusVariance") ){
+                    } else if( key.contentEquals("maxRadiusVariance") ){
                         modeB.startRadiusVar = parseFloatArguments(source);
                         source = source.substring(endIndex, source.length());
-                    } else if( toolTip.contentEquals("minRadius") ){
+                    } else if( key.contentEquals("minRadius") ){
                         // minRadius fills endRadius and always resets endRadiusVar to 0; no key
                         // here sets that variance.
                         modeB.endRadius = parseFloatArguments(source);
                         source = source.substring(endIndex, source.length());
                         modeB.endRadiusVar = 0;
-                    } else if( toolTip.contentEquals("rotatePerSecond") ){
+                    } else if( key.contentEquals("rotatePerSecond") ){
                         modeB.rotatePerSecond = parseFloatArguments(source);
                         source = source.substring(endIndex, source.length());
-                    } else if( toolTip.contentEquals("rotatePerSecondVariance") ){
+                    } else if( key.contentEquals("rotatePerSecondVariance") ){
                         modeB.rotatePerSecondVar = parseFloatArguments(source);
                         source = source.substring(endIndex, source.length());
                     }
                 }
 
-                if( toolTip.contentEquals("particleLifespan") ){
+                if( key.contentEquals("particleLifespan") ){
                     m_fLife = parseFloatArguments(source);
                     source = source.substring(endIndex, source.length());
-                } else if( toolTip.contentEquals("particleLifespanVariance") ){
+                } else if( key.contentEquals("particleLifespanVariance") ){
                     m_fLifeVar = parseFloatArguments(source);
                     source = source.substring(endIndex, source.length());
-                } else if( toolTip.contentEquals("maxParticles") ){
+                } else if( key.contentEquals("maxParticles") ){
                     // maxParticles is read as a real and truncated toward zero, e.g. 99.9 gives
                     // 99.
                     m_uTotalParticles = (int) parseFloatArguments(source);
                     source = source.substring(endIndex, source.length());
-                } else if( toolTip.contentEquals("duration") ){
+                } else if( key.contentEquals("duration") ){
                     m_fDuration = parseFloatArguments(source);
                     source = source.substring(endIndex, source.length());
-                } else if( toolTip.contentEquals("textureImageData") ){
+                } else if( key.contentEquals("textureImageData") ){
                     source="";
                 }
             }

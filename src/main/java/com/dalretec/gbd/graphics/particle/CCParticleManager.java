@@ -73,11 +73,11 @@ public class CCParticleManager implements CCDisposable {
 
     /** 激活粒子*/
     public int activeParticle(FileHandle cFile, int nSubTextureId, float fPositionX, float fPositionY,
-            int textureFlag) {
+            int nMaxParticles) {
         // 找空闲的粒子
         for (int i = 0; i < m_cParticleBase.length; ++i) {
             if (!m_cParticleBase[i].m_bIsActive) {
-                m_cParticleBase[i].initWithFile(cFile, nSubTextureId, textureFlag);
+                m_cParticleBase[i].initWithFile(cFile, nSubTextureId, nMaxParticles);
                 m_cParticleBase[i].fire(fPositionX, fPositionY);
                 return i;
             }
@@ -101,9 +101,9 @@ public class CCParticleManager implements CCDisposable {
     }
 
     /** 停止该粒子播放 */
-    public void stop(int nAnimStatus) {
-        if (m_cParticleBase != null && nAnimStatus < m_uParticleTotal) {
-            m_cParticleBase[nAnimStatus].stopSystem();
+    public void stop(int index) {
+        if (m_cParticleBase != null && index < m_uParticleTotal) {
+            m_cParticleBase[index].stopSystem();
         }
     }
 
@@ -117,9 +117,9 @@ public class CCParticleManager implements CCDisposable {
     }
     
     /** 重置该粒子*/
-    public void reset(int nAnimStatus) {
-        if (m_cParticleBase != null && nAnimStatus < m_uParticleTotal) {
-            m_cParticleBase[nAnimStatus].resetSystem();
+    public void reset(int index) {
+        if (m_cParticleBase != null && index < m_uParticleTotal) {
+            m_cParticleBase[index].resetSystem();
         }
     }
     
@@ -156,7 +156,7 @@ public class CCParticleManager implements CCDisposable {
     }
 
     /** 主动更新粒子*/
-    public void update(CCSpriteBatch cCanvas, int nLayer) {
+    public void update(CCSpriteBatch cBatch, int nDepth) {
         // Takes the frame delta from CCTimer and advances and draws in one pass. Calling
         // update(float) in the same frame would advance active particles twice.
         float fElapsed = CCTimer.getDeltaTime();
@@ -164,17 +164,17 @@ public class CCParticleManager implements CCDisposable {
             // 判断是否激活
             if (m_cParticleBase[i].getIsActive()) {
                 m_cParticleBase[i].update(fElapsed);
-                m_cParticleBase[i].draw(cCanvas, nLayer);
+                m_cParticleBase[i].draw(cBatch, nDepth);
             }
         }
     }
 
-    public void draw(CCSpriteBatch cCanvas, int nLayer) {
+    public void draw(CCSpriteBatch cBatch, int nDepth) {
         // 画粒子
         for (int i = 0; i < m_cParticleBase.length; ++i) {
             // 判断是否激活
             if (m_cParticleBase[i].getIsActive()) {
-                m_cParticleBase[i].draw(cCanvas, nLayer);
+                m_cParticleBase[i].draw(cBatch, nDepth);
             }
         }
     }

@@ -33,10 +33,10 @@ public class CCParticleSystem implements CCDisposable {
     }
 
     /** 设置当前画布层 */
-    public final void setCurCanvasLayer(int nCount) {
+    public final void setCurCanvasLayer(int nLayer) {
         // No range check here. While the layer is out of range, the layer-scoped calls below
         // return 0 or null, or do nothing.
-        mCurCanvasLayer = nCount;
+        mCurCanvasLayer = nLayer;
     }
 
     /** 获取当前画布层*/
@@ -101,8 +101,8 @@ public class CCParticleSystem implements CCDisposable {
     }
 
     /** 获取所有可用粒子效果*/
-    public CCParticleBase getParticle(int nAnimStatus) {
-        return mCurCanvasLayer < mCanvasLayerTotal ? cMgr[mCurCanvasLayer].getParticle(nAnimStatus)
+    public CCParticleBase getParticle(int index) {
+        return mCurCanvasLayer < mCanvasLayerTotal ? cMgr[mCurCanvasLayer].getParticle(index)
                 : null;
     }
 
@@ -165,9 +165,9 @@ public class CCParticleSystem implements CCDisposable {
     }
 
     /** 停止某个粒子播放*/
-    public void stop(int nAnimStatus) {
+    public void stop(int index) {
         if (mCurCanvasLayer < mCanvasLayerTotal) {
-            cMgr[mCurCanvasLayer].stop(nAnimStatus);
+            cMgr[mCurCanvasLayer].stop(index);
         }
     }
 
@@ -179,9 +179,9 @@ public class CCParticleSystem implements CCDisposable {
     }
     
     /** 重置某个粒子（粒子回到第一帧 这个时候需要立即调用update或draw函数）*/
-    public void reset(int nAnimStatus) {
+    public void reset(int index) {
         if (mCurCanvasLayer < mCanvasLayerTotal) {
-            cMgr[mCurCanvasLayer].reset(nAnimStatus);
+            cMgr[mCurCanvasLayer].reset(index);
         }
     }
     
@@ -195,13 +195,13 @@ public class CCParticleSystem implements CCDisposable {
     /**
      * 在指定的层绘制所有播放的粒子
      * @param nLayer 当前层数，超出层数时不绘制
-     * @param cCanvas 画布
+     * @param cBatch 画布
      */
-    public void draw(int nLayer, CCSpriteBatch cCanvas, int ZValue) {
+    public void draw(int nLayer, CCSpriteBatch cBatch, int ZValue) {
         // Uses the given layer and ignores mCurCanvasLayer. A layer at or beyond the total draws
         // nothing.
         if (nLayer < mCanvasLayerTotal) {
-            cMgr[nLayer].draw(cCanvas, ZValue);
+            cMgr[nLayer].draw(cBatch, ZValue);
         }
     }
 

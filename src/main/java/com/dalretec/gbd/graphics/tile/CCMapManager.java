@@ -76,8 +76,8 @@ public class CCMapManager implements CCDisposable {
 
     }
     
-    public void initMap(int mapIndex, int mapSrcId, int mapScrWidth, int mapSrcHeight, int cellwidth, int cellheight, int attr, int[] attrData) {
-        cIsoMap[mapIndex].initMap(mapSrcId, mapScrWidth, mapSrcHeight, cellwidth, cellheight, attr, attrData);
+    public void initMap(int mapIndex, int mapSrcId, int cols, int rows, int cellwidth, int cellheight, int attr, int[] attrData) {
+        cIsoMap[mapIndex].initMap(mapSrcId, cols, rows, cellwidth, cellheight, attr, attrData);
     }
     
     public final CCIsoMapData[][] getMapData(int index){
@@ -184,12 +184,12 @@ public class CCMapManager implements CCDisposable {
         cIsoMap[nLayer].setAttr(x, y, attr);
     }
     
-    public final void updateTerrain(int mapLayorId, int x, int y, int attr){
-        cIsoMap[mapLayorId].updateTerrain(x, y, attr);
+    public final void updateTerrain(int mapLayorId, int x, int y, int terrain){
+        cIsoMap[mapLayorId].updateTerrain(x, y, terrain);
     }
     
-    public final void setTerrain(int mapLayorId, int x, int y, int attr){
-        cIsoMap[mapLayorId].setTerrain(x, y, attr);
+    public final void setTerrain(int mapLayorId, int x, int y, int terrain){
+        cIsoMap[mapLayorId].setTerrain(x, y, terrain);
     }
     
     public int[] getCellAndRow(int nLayer, int mapX, int mapY) {

@@ -417,28 +417,28 @@ public class CCShapeCollision {
 			float pSecond1Y, float pSecond2X, float pSecond2Y) {
 		// Each value is twice the signed area of a triangle, cut to long, so fractions are dropped
 		// and small areas (magnitude below 1) count as zero, meaning collinear.
-		long pFirstLine = (long) ((pSecond1Y - pFirst2Y) * pFirst1X
+		long area1 = (long) ((pSecond1Y - pFirst2Y) * pFirst1X
 				+ (pFirst1Y - pSecond1Y) * pFirst2X + (pFirst2Y - pFirst1Y)
 				* pSecond1X);
-		long pSecond = (long) ((pSecond2Y - pFirst2Y) * pFirst1X
+		long area2 = (long) ((pSecond2Y - pFirst2Y) * pFirst1X
 				+ (pFirst1Y - pSecond2Y) * pFirst2X + (pFirst2Y - pFirst1Y)
 				* pSecond2X);
 		// XOR of two longs is non-negative when both signs match: both endpoints of the second
 		// segment lie on one side of the first line, so there is no crossing unless both are
 		// collinear.
-		if ((pFirstLine ^ pSecond) >= 0 && !(pFirstLine == 0 && pSecond == 0)) {
+		if ((area1 ^ area2) >= 0 && !(area1 == 0 && area2 == 0)) {
 			return false;
 		}
-		pFirstLine = (long) ((pFirst1Y - pSecond2Y) * pSecond1X
+		area1 = (long) ((pFirst1Y - pSecond2Y) * pSecond1X
 				+ (pSecond1Y - pFirst1Y) * pSecond2X + (pSecond2Y - pSecond1Y)
 				* pFirst1X);
-		pSecond = (long) ((pFirst2Y - pSecond2Y) * pSecond1X
+		area2 = (long) ((pFirst2Y - pSecond2Y) * pSecond1X
 				+ (pSecond1Y - pFirst2Y) * pSecond2X + (pSecond2Y - pSecond1Y)
 				* pFirst2X);
 
 		// Crossing needs the two endpoints of the first segment on opposite sides of the second
 		// line; the all-collinear case is counted as touching, with no overlap check.
-		return ((pFirstLine ^ pSecond) < 0 || (pFirstLine == 0 && pSecond == 0));
+		return ((area1 ^ area2) < 0 || (area1 == 0 && area2 == 0));
 
 	}
 
