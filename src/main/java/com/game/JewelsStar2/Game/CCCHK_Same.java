@@ -1,15 +1,15 @@
 package com.game.JewelsStar2.Game;
 
 /**
- * Marks runs of three or more equal settled jewels. col holds the board row and row the board
- * column, so pass 7 walks along the board rows and pass 8 walks down the columns.
+ * Marks runs of three or more equal settled jewels. Pass 7 walks along the board rows and pass 8
+ * walks down the columns.
  */
 public class CCCHK_Same {
 	CCMaze maze = null;
 	public CCCHK_Same(CCMaze _parent){
 		maze = _parent;
 	}
-	private int col,row,lineFlags,count,matchType;
+	private int row,col,lineFlags,count,matchType;
 	private int direction;
 	private int combo;
 	public void update(){
@@ -23,8 +23,8 @@ public class CCCHK_Same {
 	 */
 	private void UpdateBoardStatus() {
 		direction=7;
-		for(col=CCMaze.startRow;col<CCMaze.rowCount;col++){
-			for(row=CCMaze.startCol;row<CCMaze.colCount;row++){
+		for(row=CCMaze.startRow;row<CCMaze.rowCount;row++){
+			for(col=CCMaze.startCol;col<CCMaze.colCount;col++){
 				// Run state is reset for each start cell. Cells inside an earlier run are
 				// rescanned, but because they count only onward, a shorter run never reaches 3
 				// unless it really holds 3.
@@ -35,8 +35,8 @@ public class CCCHK_Same {
 			}
 		}
 		direction=8;
-		for(row=CCMaze.startCol;row<CCMaze.colCount;row++){
-			for(col=CCMaze.startRow;col<CCMaze.rowCount;col++){
+		for(col=CCMaze.startCol;col<CCMaze.colCount;col++){
+			for(row=CCMaze.startRow;row<CCMaze.rowCount;row++){
 				lineFlags=0;
 				count=0;
 				matchType = -1;
@@ -48,12 +48,12 @@ public class CCCHK_Same {
 	 * --------------------------------------------------------------
 	 */
 	private void scanCell() {
-		int i = col;
-		int j = row;
+		int i = row;
+		int j = col;
 		// i, j and k keep this cell's position and its index in the run, because the recursion
-		// moves col/row and raises count.
+		// moves row/col and raises count.
 		int k = count;
-		int t = getJewelAt(col,row);
+		int t = getJewelAt(row,col);
 		if(CCJewels.IsNoMatch(t)){
 			return;
 		}
@@ -62,12 +62,12 @@ public class CCCHK_Same {
 		}
 		if(t!=-1){
 			if(matchType!=t){
-				// A different type ends the run. The scan steps back so the shared col/row loop
+				// A different type ends the run. The scan steps back so the shared row/col loop
 				// does not skip this cell.
 				retreat();
-			}else if(CCMaze.getCellCtrl(col,row)==3){
+			}else if(CCMaze.getCellCtrl(row,col)==3){
 				count++;
-				checkFlags(col,row);
+				checkFlags(row,col);
 				// Recursion walks to the end of the run first, so when it unwinds, count is the
 				// full run length for every cell of it.
 				if(advance()){
@@ -86,8 +86,8 @@ public class CCCHK_Same {
 							maze.comboExec.addCombo();
 						}
 					}
-					int et = CCMaze.cells[i][j].effect;
-					if(et!=1 && et!=3 && et!=4 && et!=5){			
+					int effect = CCMaze.cells[i][j].effect;
+					if(effect!=1 && effect!=3 && effect!=4 && effect!=5){			
 						if(count>=5){
 							// When the run holds a cell flagged 256, the special flag goes to that
 							// cell instead of the first cell.
@@ -129,8 +129,8 @@ public class CCCHK_Same {
 	/* * Add flag for cell
 	 * --------------------------------------------------------------
 	 */
-	private void addFlag(int col, int row, int flag) {
-		CCMaze.cells[col][row].flags|=flag;
+	private void addFlag(int row, int col, int flag) {
+		CCMaze.cells[row][col].flags|=flag;
 		if(flag==128){
 			CCExec_RanBlitz.setMakeRanThunder(2);
 		}
@@ -138,42 +138,42 @@ public class CCCHK_Same {
 			CCExec_RanBlitz.setMakeRanThunder(1);
 		}
 	}
-	/* * Get type at (col,row)
+	/* * Get type at (row,col)
 	 * --------------------------------------------------------------
 	 */
-	public int getJewelAt(int col,int row) {
-		return CCMaze.getCellType(col, row,true,false)!=-1&&CCMaze.cells[col][row].state==3?CCMaze.cells[col][row].type:-1;
+	public int getJewelAt(int row,int col) {
+		return CCMaze.getCellType(row, col,true,false)!=-1&&CCMaze.cells[row][col].state==3?CCMaze.cells[row][col].type:-1;
 	}
 	/* * Collect the flags of the cell into the flags of the current line
 	 * --------------------------------------------------------------
 	 */
-	private void checkFlags(int col,int row){
+	private void checkFlags(int row,int col){
 		// The flag from the other direction shows that the cell is already part of a crossing run.
 		if(direction==7){
-			if((CCMaze.cells[col][row].flags&4)==4){
+			if((CCMaze.cells[row][col].flags&4)==4){
 				lineFlags |=2;
 				lineFlags |=4;
 			}
 		}
 		if(direction==8){
-			if((CCMaze.cells[col][row].flags&2)==2){
+			if((CCMaze.cells[row][col].flags&2)==2){
 				lineFlags |=2;
 				lineFlags |=4;
 			}
 		}
-		if((CCMaze.cells[col][row].flags&256)==256){
+		if((CCMaze.cells[row][col].flags&256)==256){
 			lineFlags |=256;
 		}
 	}
 	/* * Mark combo in horizontal or vertical direction
 	 * --------------------------------------------------------------
 	 */
-	private void markCombo(int col, int row) {
+	private void markCombo(int row, int col) {
 		if(direction==7){
-			CCMaze.cells[col][row].flags|=2;
+			CCMaze.cells[row][col].flags|=2;
 		}
 		if(direction==8){
-			CCMaze.cells[col][row].flags|=4;
+			CCMaze.cells[row][col].flags|=4;
 		}
 	}
 
@@ -182,10 +182,10 @@ public class CCCHK_Same {
 	 */
 	private boolean advance() {
 		boolean moved=true;
-		if(direction==7&&row<CCMaze.colCount-1){
-			row++;
-		}else if(direction==8&&col<CCMaze.rowCount-1){
+		if(direction==7&&col<CCMaze.colCount-1){
 			col++;
+		}else if(direction==8&&row<CCMaze.rowCount-1){
+			row++;
 		}else{
 			moved=false;
 		}
@@ -196,10 +196,10 @@ public class CCCHK_Same {
 	 */
 	private boolean retreat() {
 		boolean moved=true;
-		if(direction==7&&row>=1){
-			row--;
-		}else if(direction==8&&col>=1){
+		if(direction==7&&col>=1){
 			col--;
+		}else if(direction==8&&row>=1){
+			row--;
 		}else{
 			moved=false;
 		}

@@ -3,8 +3,6 @@ package com.game.JewelsStar2.Game;
 import com.game.JewelsStar2.Function.CCMedia;
 import com.game.JewelsStar2.Function.CCPUB;
 
-import java.lang.reflect.Array;
-
 /**
  * Drops jewels into gaps each frame, tracking which landing cells are already claimed.
  */
@@ -12,21 +10,21 @@ public class CCExec_Fall {
 	CCMaze maze;
 	CCJewels[][] jewels;
 	public boolean[][] occupied;
-	private int R;
-	private int C;
+	private int row;
+	private int col;
 
 
 	public CCExec_Fall(CCMaze maze) {
 		this.maze = maze;
 		this.jewels = CCMaze.cells;
 		// Sized 10 by 8; rowCount and colCount must not exceed these.
-		this.occupied = (boolean[][])Array.newInstance(Boolean.TYPE, new int[]{10, 8});
+		this.occupied = new boolean[10][8];
 	}
 
 	private void Init() {
-		for(this.R = CCMaze.startRow; this.R < CCMaze.rowCount; ++this.R) {
-			for(this.C = CCMaze.startCol; this.C < CCMaze.colCount; ++this.C) {
-				this.occupied[this.R][this.C] = false;
+		for(this.row = CCMaze.startRow; this.row < CCMaze.rowCount; ++this.row) {
+			for(this.col = CCMaze.startCol; this.col < CCMaze.colCount; ++this.col) {
+				this.occupied[this.row][this.col] = false;
 			}
 		}
 
@@ -43,31 +41,31 @@ public class CCExec_Fall {
 				this.Init();
 
 				for(int y = CCMaze.startRow; y < CCMaze.rowCount; ++y) {
-					this.C = CCMaze.startCol;
+					this.col = CCMaze.startCol;
 
-					while(this.C < CCMaze.colCount) {
+					while(this.col < CCMaze.colCount) {
 						// walk rows from the bottom up
-						this.R = CCMaze.rowCount - 1 - y + CCMaze.startRow;
-						if (this.jewels[this.R][this.C] != null) {
-							int fallDeep = this.findLanding(this.R, this.C, this.R);
+						this.row = CCMaze.rowCount - 1 - y + CCMaze.startRow;
+						if (this.jewels[this.row][this.col] != null) {
+							int landingRow = this.findLanding(this.row, this.col, this.row);
 							// Marks the landing cell so later jewels in this column stop one row
 							// higher.
-							this.occupied[fallDeep][this.C] = true;
-							int cellCtrl = CCMaze.getCellCtrl(this.R, this.C);
+							this.occupied[landingRow][this.col] = true;
+							int cellCtrl = CCMaze.getCellCtrl(this.row, this.col);
 							switch(cellCtrl) {
 							case 0:
 							case 3:
-								this.jewels[this.R][this.C].setState(0);
-								this.jewels[this.R][this.C].act.posY += (float)CCPUB.getDeltaTime_H(8);
-								if (this.jewels[this.R][this.C].act.posY >= CCMaze.getCell_CY(this.R)) {
+								this.jewels[this.row][this.col].setState(0);
+								this.jewels[this.row][this.col].act.posY += CCPUB.getDeltaTime_H(8);
+								if (this.jewels[this.row][this.col].act.posY >= CCMaze.getCell_CY(this.row)) {
 									// Past its cell center, the jewel moves down a row while the
 									// cell below is empty and it has not reached its landing row.
-									if (this.R != CCMaze.rowCount - 1 && this.jewels[this.R + 1][this.C] == null && !(this.jewels[this.R][this.C].act.posY >= CCMaze.getCell_CY(fallDeep))) {
-										this.maze.swapCells(this.R, this.C, this.R + 1, this.C);
+									if (this.row != CCMaze.rowCount - 1 && this.jewels[this.row + 1][this.col] == null && !(this.jewels[this.row][this.col].act.posY >= CCMaze.getCell_CY(landingRow))) {
+										this.maze.swapCells(this.row, this.col, this.row + 1, this.col);
 									} else {
-										this.landCell(this.R, this.C);
+										this.landCell(this.row, this.col);
 										if (cellCtrl == 0) {
-											this.jewels[this.R][this.C].resetBob();
+											this.jewels[this.row][this.col].resetBob();
 											// Control 0 jewels bounce and play a sound on landing;
 											// control 3 jewels land silently.
 											CCMaze.reserveFlag = true;
@@ -75,9 +73,9 @@ public class CCExec_Fall {
 										}
 
 										// try to slide diagonally, right first, then left
-										if (!CCExec_Scr.IsScrLock(this.R, this.C)) {
+										if (!CCExec_Scr.IsScrLock(this.row, this.col)) {
 											// Right is tried first; left only when right fails.
-											if (!this.tryFallRight(this.R, this.C) && this.tryFallLeft(this.R, this.C)) {
+											if (!this.tryFallRight(this.row, this.col) && this.tryFallLeft(this.row, this.col)) {
 												;
 											}
 										}
@@ -85,24 +83,24 @@ public class CCExec_Fall {
 								}
 								break;
 							case 1:
-								this.jewels[this.R][this.C].act.posY += (float)CCPUB.getDeltaTime_H(6);
-								this.jewels[this.R][this.C].act.posX -= (float)CCPUB.getDeltaTime_H(6);
+								this.jewels[this.row][this.col].act.posY += CCPUB.getDeltaTime_H(6);
+								this.jewels[this.row][this.col].act.posX -= CCPUB.getDeltaTime_H(6);
 								// A left-sliding jewel lands once past its cell center if it may
 								// still drop straight, is locked, or cannot slide further left.
-								if (this.jewels[this.R][this.C].act.posY >= CCMaze.getCell_CY(this.R) && (this.R != CCMaze.rowCount - 1 && this.jewels[this.R + 1][this.C] == null && !(this.jewels[this.R][this.C].act.posY >= CCMaze.getCell_CY(fallDeep)) || CCExec_Scr.IsScrLock(this.R, this.C) || !this.tryFallLeft(this.R, this.C))) {
-									this.landCell(this.R, this.C);
+								if (this.jewels[this.row][this.col].act.posY >= CCMaze.getCell_CY(this.row) && (this.row != CCMaze.rowCount - 1 && this.jewels[this.row + 1][this.col] == null && !(this.jewels[this.row][this.col].act.posY >= CCMaze.getCell_CY(landingRow)) || CCExec_Scr.IsScrLock(this.row, this.col) || !this.tryFallLeft(this.row, this.col))) {
+									this.landCell(this.row, this.col);
 								}
 								break;
 							case 2:
-								this.jewels[this.R][this.C].act.posY += (float)CCPUB.getDeltaTime_H(6);
-								this.jewels[this.R][this.C].act.posX += (float)CCPUB.getDeltaTime_H(6);
-								if (this.jewels[this.R][this.C].act.posY >= CCMaze.getCell_CY(this.R) && (this.R != CCMaze.rowCount - 1 && this.jewels[this.R + 1][this.C] == null && !(this.jewels[this.R][this.C].act.posY >= CCMaze.getCell_CY(fallDeep)) || CCExec_Scr.IsScrLock(this.R, this.C) || !this.tryFallRight(this.R, this.C))) {
-									this.landCell(this.R, this.C);
+								this.jewels[this.row][this.col].act.posY += CCPUB.getDeltaTime_H(6);
+								this.jewels[this.row][this.col].act.posX += CCPUB.getDeltaTime_H(6);
+								if (this.jewels[this.row][this.col].act.posY >= CCMaze.getCell_CY(this.row) && (this.row != CCMaze.rowCount - 1 && this.jewels[this.row + 1][this.col] == null && !(this.jewels[this.row][this.col].act.posY >= CCMaze.getCell_CY(landingRow)) || CCExec_Scr.IsScrLock(this.row, this.col) || !this.tryFallRight(this.row, this.col))) {
+									this.landCell(this.row, this.col);
 								}
 							}
 						}
 
-						++this.C;
+						++this.col;
 					}
 				}
 			}
@@ -114,7 +112,7 @@ public class CCExec_Fall {
 	}
 
 	// lowest row the jewel can fall to in this column before hitting a blocker
-	public int findLanding(int startRow, int col, int fallDeep) {
+	public int findLanding(int startRow, int col, int landingRow) {
 		for(int row = startRow; row < CCMaze.rowCount; ++row) {
 			if (!CCExec_Scr.IsScrNull(row, col)) {
 				if (this.occupied[row][col]) {
@@ -130,15 +128,15 @@ public class CCExec_Fall {
 				}
 
 				if (CCExec_Scr.IsScrLock(row, col)) {
-					fallDeep = row;
+					landingRow = row;
 					break;
 				}
 
-				fallDeep = row;
+				landingRow = row;
 			}
 		}
 
-		return fallDeep;
+		return landingRow;
 	}
 
 	public void swapOccupied(int row1, int col1, int row2, int col2) {
@@ -157,35 +155,35 @@ public class CCExec_Fall {
 	 * On success the jewel and its occupied flag move together to row+1, col-1.
 	 */
 	private boolean tryFallLeft(int row, int col) {
-		boolean flag = true;
+		boolean moved = true;
 		if (this.canFallInto(row + 1, col - 1)) {
 			this.jewels[row][col].setState(1);
 			this.maze.swapCells(row, col, row + 1, col - 1);
 			this.swapOccupied(row, col, row + 1, col - 1);
 		} else {
-			flag = false;
+			moved = false;
 		}
 
-		return flag;
+		return moved;
 	}
 
 	private boolean tryFallRight(int row, int col) {
-		boolean flag;
+		boolean moved;
 		if (this.canFallInto(row + 1, col + 1)) {
 			this.jewels[row][col].setState(2);
 			this.maze.swapCells(row, col, row + 1, col + 1);
 			this.swapOccupied(row, col, row + 1, col + 1);
-			flag = true;
+			moved = true;
 		} else {
-			flag = false;
+			moved = false;
 		}
 
-		return flag;
+		return moved;
 	}
 
 	// an empty cell can be filled diagonally only if a blocker, not a jewel, sits above it
 	public boolean canFallInto(int row, int col) {
-		boolean flag = false;
+		boolean canFall = false;
 		if (row >= 0 && row <= CCMaze.rowCount - 1 && col >= 0 && col <= CCMaze.colCount - 1 && this.jewels[row][col] == null && CCExec_Scr.IsScrValid(row, col)) {
 			int above = row - 1;
 
@@ -195,22 +193,22 @@ public class CCExec_Fall {
 				}
 
 				if (CCExec_Scr.IsScrStone(above, col)) {
-					flag = true;
+					canFall = true;
 					break;
 				}
 
 				if (CCExec_Scr.IsScrMucus(above, col)) {
-					flag = true;
+					canFall = true;
 					break;
 				}
 
 				if (CCExec_Scr.IsScrLock(above, col)) {
-					flag = true;
+					canFall = true;
 					break;
 				}
 
 				if (CCExec_Scr.IsScrWall(above, col)) {
-					flag = true;
+					canFall = true;
 					break;
 				}
 
@@ -222,6 +220,6 @@ public class CCExec_Fall {
 			}
 		}
 
-		return flag;
+		return canFall;
 	}
 }

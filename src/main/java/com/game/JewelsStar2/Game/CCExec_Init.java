@@ -103,24 +103,24 @@ public class CCExec_Init {
                 }
 
                 // Start from a random color index
-                int tryCol = CCPUB.Random(CCMaze.colorTypes);
+                int colorIndex = CCPUB.Random(CCMaze.colorTypes);
 
                 while (true) {
-                    int type = maze.colorOrder[tryCol];
+                    int type = maze.colorOrder[colorIndex];
 
                     // Check the two cells to the left and the two cells above
-                    int m2 = CCMaze.getCellType(row, col - 2, false, false);
-                    int m1L = CCMaze.getCellType(row, col - 1, false, false);
-                    int m1U = CCMaze.getCellType(row - 2, col, false, false);
-                    int m2V = CCMaze.getCellType(row - 1, col, false, false);
+                    int left2 = CCMaze.getCellType(row, col - 2, false, false);
+                    int left1 = CCMaze.getCellType(row, col - 1, false, false);
+                    int up2 = CCMaze.getCellType(row - 2, col, false, false);
+                    int up1 = CCMaze.getCellType(row - 1, col, false, false);
 
-                    if (type == m2 && type == m1L) {
-                        tryCol = (tryCol + 1) % CCMaze.colorTypes;
+                    if (type == left2 && type == left1) {
+                        colorIndex = (colorIndex + 1) % CCMaze.colorTypes;
                         continue;
                     }
 
-                    if (type == m1U && type == m2V) {
-                        tryCol = (tryCol + 1) % CCMaze.colorTypes;
+                    if (type == up2 && type == up1) {
+                        colorIndex = (colorIndex + 1) % CCMaze.colorTypes;
                         continue;
                     }
                     break;
@@ -130,12 +130,12 @@ public class CCExec_Init {
                     maze.createJewel(
                             row, col,
                             CCMaze.getCell_CX(col), CCMaze.getCell_CY(row),
-                            maze.colorOrder[tryCol], 3);
+                            maze.colorOrder[colorIndex], 3);
                 } else {
                     maze.createJewel(
                             row, col,
                             CCMaze.getCell_CX(col), CCMaze.getCell_CY(row),
-                            maze.colorOrder[tryCol], 3);
+                            maze.colorOrder[colorIndex], 3);
                 }
             }
         }
@@ -234,9 +234,9 @@ public class CCExec_Init {
                         && !CCJewels.IsNoSwapPos(CCMaze.cells[row][col].type);
     }
 
-    /** Clear every cell of the grid unless {@code bExReset} is set. */
-    public void clearBoard(boolean bExReset) {
-        if (!bExReset) {
+    /** Clear every cell of the grid unless {@code reshuffle} is set. */
+    public void clearBoard(boolean reshuffle) {
+        if (!reshuffle) {
             for (int r = 0; r < CCMaze.rowCount; r++) {
                 for (int c = 0; c < CCMaze.colCount; c++) {
                     maze.clearCell(r, c);

@@ -330,11 +330,11 @@ public class CCExec_Scr
 	}
 	
 	/**
-	 * When flag is set, neighbours are cleared only if the maze cell carries flag bit 0x200. Only
-	 * ice and stone on the four neighbours are peeled; locks are not.
+	 * When onlyIfMarked is set, neighbours are cleared only if the maze cell carries flag bit
+	 * 0x200. Only ice and stone on the four neighbours are peeled; locks are not.
 	 */
-	public static void ClrScrAttr_4(int row, int col, boolean flag) {
-		if (flag) {
+	public static void ClrScrAttr_4(int row, int col, boolean onlyIfMarked) {
+		if (onlyIfMarked) {
 			if ((CCMaze.cells[row][col].flags & 0x200) != 512) {
 				return;
 			}
@@ -463,9 +463,9 @@ public class CCExec_Scr
 	public int lastFilledCol(int r) {
 		int last = CCMaze.colCount - 1;
 		for (int i = 0; i < CCMaze.colCount; ++i) {
-			int varI = CCMaze.colCount - i - 1;
-			if (!IsScrNull(r, varI)) {
-				return varI;
+			int c = CCMaze.colCount - i - 1;
+			if (!IsScrNull(r, c)) {
+				return c;
 			}
 		}
 		return last;

@@ -39,8 +39,8 @@ private static final int SLOT_COUNT = 2;
 	private static final int A_CALM = 3;		
 	private static final int DIR_RIGHT = 1;			
 	private static final int DIR_LEFT = 2;			
-	private static final int DIR_UP = 3;					
-	private static final int DIR_DOWN = 4;			
+	private static final int DIR_DOWN = 3;					
+	private static final int DIR_UP = 4;			
 
 	public CCExec_Swap(CCMaze maze)
 	{
@@ -173,10 +173,10 @@ private static final int SLOT_COUNT = 2;
 				direction = DIR_LEFT;
 			else
 				if (firstCol == secondCol && firstRow + 1 == secondRow)
-					direction = DIR_UP;
+					direction = DIR_DOWN;
 				else
 					if (firstCol == secondCol && firstRow == secondRow + 1)
-						direction = DIR_DOWN;
+						direction = DIR_UP;
 					else
 						direction = -1;
 		return direction;
@@ -214,27 +214,26 @@ private static final int SLOT_COUNT = 2;
 					continue;
 				}
 				boolean isFinished;
-				// Direction values match DIR_RIGHT..DIR_DOWN; the source jewel moves toward the
-				// target and the target moves the opposite way at the same speed, stopping once
-				// the source passes the target centre.
+				// The source jewel moves toward the target and the target moves the opposite way
+				// at the same speed, stopping once the source passes the target centre.
 				switch (slots[i][S_DIR])
 				{
-				case 1:
+				case DIR_RIGHT:
 					jewels[firstRow][firstCol].act.posX += CCPUB.getDeltaTime_H(5);
 					jewels[secondRow][secondCol].act.posX -= CCPUB.getDeltaTime_H(5);
 					isFinished = jewels[firstRow][firstCol].act.posX > CCMaze.getCell_CX(secondCol);
 					break;
-				case 2:
+				case DIR_LEFT:
 					jewels[firstRow][firstCol].act.posX -= CCPUB.getDeltaTime_H(5);
 					jewels[secondRow][secondCol].act.posX += CCPUB.getDeltaTime_H(5);
 					isFinished = jewels[firstRow][firstCol].act.posX < CCMaze.getCell_CX(secondCol);
 					break;
-				case 3:
+				case DIR_DOWN:
 					jewels[firstRow][firstCol].act.posY += CCPUB.getDeltaTime_H(5);
 					jewels[secondRow][secondCol].act.posY -= CCPUB.getDeltaTime_H(5);
 					isFinished = jewels[firstRow][firstCol].act.posY > CCMaze.getCell_CY(secondRow);
 					break;
-				case 4:
+				case DIR_UP:
 					jewels[firstRow][firstCol].act.posY -= CCPUB.getDeltaTime_H(5);
 					jewels[secondRow][secondCol].act.posY += CCPUB.getDeltaTime_H(5);
 					isFinished = jewels[firstRow][firstCol].act.posY < CCMaze.getCell_CY(secondRow);
@@ -275,7 +274,7 @@ private static final int SLOT_COUNT = 2;
 						{
 							jewels[firstRow][firstCol].setState(4);
 							jewels[secondRow][secondCol].setState(4);
-							slots[i][0] = A_CALM;
+							slots[i][S_ACTION] = A_CALM;
 							CCMedia.PlaySound(19);
 						}
 					} else
@@ -303,10 +302,10 @@ private static final int SLOT_COUNT = 2;
 		boolean isMagic = true;
 		int typeA = jewels[firstRow][firstCol].type;
 		int typeB = jewels[secondRow][secondCol].type;
-		int magicA = jewels[firstRow][firstCol].effect;
-		int magicB = jewels[secondRow][secondCol].effect;
-		CCJewels.IsProp(magicA);
-		CCJewels.IsProp(magicB);
+		int effectA = jewels[firstRow][firstCol].effect;
+		int effectB = jewels[secondRow][secondCol].effect;
+		CCJewels.IsProp(effectA);
+		CCJewels.IsProp(effectB);
 		if (typeA == 8 && typeB == 8)
 		{
 			maze.magicExec.setTarget(jewels[firstRow][firstCol], maze.magicExec.pickFreeType());

@@ -45,14 +45,14 @@ public class CCMark
 		Gbd.canvas.setTextColor(textId, 1.0F, 1.0F, 1.0F, textAlpha*alpha);
 	}
 
-	public static void init(int name, int id)
+	public static void init(int index, int depth)
 	{
-		textId = name;
+		textId = index;
 		// The texture and picture are created only once; later calls reuse them and just refill
 		// the mask with opaque black.
 		if (picture == null)
 		{
-			Gbd.canvas.loadText(Gbd.graphics.getAppWidth(), Gbd.graphics.getAppHeight(), textId, id, 0, 0, CCPicture.Format.RGBA8888);
+			Gbd.canvas.loadText(Gbd.graphics.getAppWidth(), Gbd.graphics.getAppHeight(), textId, depth, 0, 0, CCPicture.Format.RGBA8888);
 			picture = new CCPicture(Gbd.graphics.getAppWidth(), Gbd.graphics.getAppHeight(), CCPicture.Format.RGBA8888);
 		}
 		Gbd.canvas.setTextVisible(textId, false);
@@ -94,12 +94,12 @@ public class CCMark
 			int rows = CCMark.stampShapes[shape].length ;
 			int cols = CCMark.stampShapes[shape][0].length ; 
 			picture.setColor(0, 0, 0, 0);  
-			for (int x = 0; x < rows; x++)
+			for (int row = 0; row < rows; row++)
 			{
-				for (int y = 0; y < cols; y++)
+				for (int col = 0; col < cols; col++)
 				{
-					if (CCMark.stampShapes[shape][(x )][(y )] == 1)
-						picture.fillRectangle(y * 56 + originX, x * 56 + originY, 56, 56);
+					if (CCMark.stampShapes[shape][row][col] == 1)
+						picture.fillRectangle(col * 56 + originX, row * 56 + originY, 56, 56);
 				}
 			}
 			Gbd.canvas.updateTexture(textId, picture, 0, 0);

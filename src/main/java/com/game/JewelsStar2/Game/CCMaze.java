@@ -46,7 +46,7 @@ public class CCMaze {
     private int col;
     CCJewels swapTemp;
     /**
-     * Unused in the shown code; maybeAddProp compares against the literal 25 instead.
+     * Unused; maybeAddProp compares against the literal 25 instead.
      */
     private final int spanLimit = 25;
 
@@ -78,8 +78,7 @@ public class CCMaze {
     public CCMaze() {
         // Cells are indexed [row][col], giving 10 rows and 8 columns. The gridRows and gridCols
         // values set in Init do not size this array.
-        int[] dims = new int[]{10, 8};
-        cells = new CCJewels[dims[0]][dims[1]];
+        cells = new CCJewels[10][8];
         colorOrder = new int[6];
         mode = null;
         scrMode = new CCMode_Scr(this);
@@ -172,7 +171,7 @@ public class CCMaze {
     public void resetRound() {
         // When a no-move reshuffle caused the reset, board layers and jewels are rebuilt in
         // reshuffle mode, and the timer is frozen for 64 units.
-        boolean flag = CCExec_NoMove.running;
+        boolean reshuffle = CCExec_NoMove.running;
 
         paused = false;
         shuffling = false;
@@ -184,12 +183,12 @@ public class CCMaze {
         waitTime = 0;
         freezeTime = 0;
         shuffleTries = 0;
-        if (flag) freezeTime = 64;
+        if (reshuffle) freezeTime = 64;
         infoBarExec.init();
         comboExec.Init();
         noMoveExec.Init();
-        initExec.clearBoard(flag);
-        initExec.fill(flag);
+        initExec.clearBoard(reshuffle);
+        initExec.fill(reshuffle);
         scrExec.clearUninitFlags();
         hintChecker.init();
         swapExec.Init();
@@ -343,11 +342,11 @@ public class CCMaze {
 
                     if (cells[cr][cc] != null) {
                         int type = cells[cr][cc].type;
-                        int w = cells[cr][cc].act.mSpriteId;
+                        int spriteId = cells[cr][cc].act.mSpriteId;
                         int x = (int) cells[cr][cc].act.posX;
                         int y = (int) cells[cr][cc].act.posY;
 
-                        CCGameRenderer.instance.addEffect(18, w, 0, type, x, y);
+                        CCGameRenderer.instance.addEffect(18, spriteId, 0, type, x, y);
                         removeJewel(cr, cc);
                         return;
                     }
@@ -623,17 +622,17 @@ public class CCMaze {
      * Control states 5 and 6 count as matching each other.
      */
     public boolean matchesCtrl(int row, int col, int ctrl) {
-        boolean flag = false;
+        boolean matches = false;
 
         if (cells[row][col] != null) {
             int cellCtrl = getCellCtrl(row, col);
 
-            if (cellCtrl == ctrl) flag = true;
-            else if (cellCtrl == 5 && ctrl == 6) flag = true;
-            else if (cellCtrl == 6 && ctrl == 5) flag = true;
+            if (cellCtrl == ctrl) matches = true;
+            else if (cellCtrl == 5 && ctrl == 6) matches = true;
+            else if (cellCtrl == 6 && ctrl == 5) matches = true;
         }
 
-        return flag;
+        return matches;
     }
 
     /**
@@ -690,13 +689,13 @@ public class CCMaze {
      * found.
      */
     public static int getRanType() {
-        int r = CCPUB.Random(10), cStart = CCPUB.Random(8);
+        int rStart = CCPUB.Random(10), cStart = CCPUB.Random(8);
 
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 8; j++) {
-                int cr = (i + r) % 10 + startRow;
-                int index = (j + cStart) % 8 + startCol;
-                int cellType = getCellType(cr, index, true, false);
+                int cr = (i + rStart) % 10 + startRow;
+                int cc = (j + cStart) % 8 + startCol;
+                int cellType = getCellType(cr, cc, true, false);
 
                 if (cellType != -1 && !CCJewels.IsNoMatch(cellType)) return cellType;
             }
@@ -708,7 +707,7 @@ public class CCMaze {
     /**
      * On true, randRow and randCol hold the chosen cell. On false they hold the last cell probed.
      */
-    public static boolean getRanJewels(boolean ignoreLayer, boolean checkScrNoCtrl, boolean checkEffect0) {
+    public static boolean getRanJewels(boolean onlySettled, boolean checkScrNoCtrl, boolean checkEffect0) {
         int rStart = CCPUB.Random(rowCount), cStart = CCPUB.Random(colCount);
 
         for (int r = startRow; r < rowCount; r++) {
@@ -717,7 +716,7 @@ public class CCMaze {
                 CCMaze.randCol = (c + cStart) % colCount;
 
                 if (cells[randRow][randCol] != null) {
-                    if (ignoreLayer && getCellCtrl(randRow, randCol) != 3)
+                    if (onlySettled && getCellCtrl(randRow, randCol) != 3)
                         continue;
                     if (checkScrNoCtrl && !CCExec_Scr.IsScrNoCtrl(randRow, randCol)) continue;
                     if (!checkEffect0 || cells[randRow][randCol].effect == 0) return true;
