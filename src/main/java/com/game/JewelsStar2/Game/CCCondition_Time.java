@@ -20,7 +20,7 @@ public class CCCondition_Time {
 	private static boolean paused;
 	private static boolean showPrize;
 	private static boolean showWarning;
-	private static int frame;
+	private static int timerY;
 
 	public CCCondition_Time() {
 		Init();
@@ -28,7 +28,7 @@ public class CCCondition_Time {
 	}
 
 	public static void Init() {
-		frame = 0;
+		timerY = 0;
 		maxTime = 0;
 		remainTime = 0;
 		prizeTime = 0;
@@ -70,8 +70,8 @@ public class CCCondition_Time {
 		ResumeTime();
 	}
 
-	public static void setPos(int _col,int _row) {
-		frame = _row;
+	public static void setPos(int _x,int _y) {
+		timerY = _y;
 	}
 
 	public static long getTime() {
@@ -139,15 +139,15 @@ public class CCCondition_Time {
 	}
 
 	private static void drawTimer() {
-		Gbd.canvas.writeSprite(200, 65, frame, 4);
-		Gbd.canvas.writeSprite(201, 116, frame, 4);
+		Gbd.canvas.writeSprite(200, 65, timerY, 4);
+		Gbd.canvas.writeSprite(201, 116, timerY, 4);
 		float rate = GetTimeRate();
-		CCPUB.ShowActCut_R(202, 116, frame, 4, rate);
+		CCPUB.ShowActCut_R(202, 116, timerY, 4, rate);
 		if (showPrize) {
-			CCPUB.ShowActCut_R(203, 116, frame, 4, rate);
+			CCPUB.ShowActCut_R(203, 116, timerY, 4, rate);
 		}
 		if (showWarning) {
-			Gbd.canvas.writeSprite(204,116, frame, 4);
+			Gbd.canvas.writeSprite(204,116, timerY, 4);
 		}
 	}
 

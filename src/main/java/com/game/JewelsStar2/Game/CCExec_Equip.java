@@ -33,7 +33,7 @@ public class CCExec_Equip {
 	private final int stateApplying = 3;
 
 	public CCExec_Equip(CCMaze maze) {
-		this.equips = new CCEquip[3];
+		this.equips = new CCEquip[maxSlots];
 		this.Init();
 	}
 
@@ -45,7 +45,7 @@ public class CCExec_Equip {
 	}
 
 	public void Run() {
-		for (int slot = 0; slot < 3; ++slot) {
+		for (int slot = 0; slot < maxSlots; ++slot) {
 			if (this.equips[slot] != null) {
 				this.equips[slot].Run();
 			}
@@ -64,7 +64,7 @@ public class CCExec_Equip {
 	final void consumeEquip(int kind, int amount) {
 		int slot = 0;
 
-		while (slot < 3) {
+		while (slot < maxSlots) {
 			if (this.equips[slot] != null && this.equips[slot].kind == kind) {
 				--this.equips[slot].count;
 				if (this.equips[slot].count < 0) {
@@ -83,7 +83,7 @@ public class CCExec_Equip {
 	 * while dragging is ignored.
 	 */
 	final void spawnCtrl(int kind, int x, int y) {
-		if (kind == 0) {
+		if (kind == kindNone) {
 			ctrl = null;
 		} else if (ctrl == null) {
 			ctrl = new CCCtrl(this);
@@ -130,7 +130,7 @@ public class CCExec_Equip {
 				break;
 			case 2:
 				// fly back towards the bottom-left corner
-				angle = Math.atan2((double)(740 - this.Y), 0.0D - (double)this.X);
+				angle = Math.atan2(740 - this.Y, 0.0D - this.X);
 				this.X += (int)(20.0D * Math.cos(angle));
 				this.Y += (int)(20.0D * Math.sin(angle));
 				// Once below 730 the control is dropped; Run may still draw it this frame since
@@ -141,7 +141,7 @@ public class CCExec_Equip {
 
 				// Below 500 the scale eases toward 0.4 so the icon shrinks as it leaves.
 				if (this.Y > 500) {
-					this.scale = (float)((double)this.scale + CCPUB.getOffset((double)this.scale, 0.4000000059604645D, (double)CCPUB.getDeltaTime_H(0.02F)));
+					this.scale = (float)(this.scale + CCPUB.getOffset(this.scale, 0.4F, CCPUB.getDeltaTime_H(0.02F)));
 				}
 				break;
 			case 3:
@@ -155,7 +155,7 @@ public class CCExec_Equip {
 			if (CCTouch.chkTouchMove()) {
 				this.X = CCTouch.getTouchMove_X() + 0;
 				// Keeps the icon 60 pixels above the finger so it stays visible.
-				this.Y = CCTouch.getTouchMove_Y() - 60;
+				this.Y = CCTouch.getTouchMove_Y() - this.owner.dragOffsetY;
 			}
 
 			if (CCTouch.chkTouchUp()) {
@@ -223,9 +223,7 @@ public class CCExec_Equip {
 
 		private void drawCtrl() {
 			if (CCExec_Equip.ctrl != null) {
-				int drawX = this.X;
-				int drawY = this.Y;
-				Gbd.canvas.writeSprite(this.owner.sprites[this.kind], drawX, drawY, 6, 1.0F, 1.0F, 1.0F, 1.0F, this.scale, this.scale, this.rotation, false, false);
+				Gbd.canvas.writeSprite(this.owner.sprites[this.kind], this.X, this.Y, 6, 1.0F, 1.0F, 1.0F, 1.0F, this.scale, this.scale, this.rotation, false, false);
 				// Skips the target highlight while flying back, since the icon is no longer aimed.
 				if (this.state != 2) {
 					this.C = CCMaze.getCell_Col(this.X);
@@ -268,7 +266,7 @@ public class CCExec_Equip {
 						if (Gbd.canvas.collideRectonSprite(touchX, touchY, 2, 2, 2, 2, 24, this.owner.originX + this.X, this.owner.originY + this.Y)) {
 							// Spawn 60 pixels above the touch to match the drag offset used while
 							// moving.
-							this.owner.spawnCtrl(this.kind, touchX + 0, touchY - 60);
+							this.owner.spawnCtrl(this.kind, touchX + 0, touchY - this.owner.dragOffsetY);
 						}
 					}
 

@@ -18,8 +18,8 @@ public class CCExec_Help {
 	private static float fadeAlpha = 0.0F;
 	private float fade;
 	private boolean stampShown;
-	public static int[][] helpText = (int[][])null;
-	public static int[][] helpAltText = (int[][])null;
+	public static int[][] helpText = null;
+	public static int[][] helpAltText = null;
 	public int frameCount;
 	CCMaze maze;
 	public int targetX1;
@@ -46,8 +46,8 @@ public class CCExec_Help {
 		setFlag(false);
 		this.fade = 0.0F;
 		this.frameCount = 0;
-		helpText = (int[][])null;
-		helpAltText = (int[][])null;
+		helpText = null;
+		helpAltText = null;
 		// -1 means no help is shown; Run draws nothing in that state.
 		helpIndex = -1;
 	}
@@ -63,32 +63,32 @@ public class CCExec_Help {
 			case 0:
 				helpIndex = 0;
 				helpText = CCHelpTBL.helpSteps0;
-				helpAltText = (int[][])null;
+				helpAltText = null;
 				break;
 			case 1:
 				helpIndex = 1;
 				helpText = CCHelpTBL.helpSteps1;
-				helpAltText = (int[][])null;
+				helpAltText = null;
 				break;
 			case 3:
 				helpIndex = 2;
 				helpText = CCHelpTBL.helpSteps2;
-				helpAltText = (int[][])null;
+				helpAltText = null;
 				break;
 			case 20:
 				helpIndex = 4;
 				helpText = CCHelpTBL.helpSteps4;
-				helpAltText = (int[][])null;
+				helpAltText = null;
 				break;
 			case 40:
 				helpIndex = 5;
 				helpText = CCHelpTBL.helpSteps5;
-				helpAltText = (int[][])null;
+				helpAltText = null;
 				break;
 			case 60:
 				helpIndex = 6;
 				helpText = CCHelpTBL.helpSteps6;
-				helpAltText = (int[][])null;
+				helpAltText = null;
 			}
 
 			if (helpIndex != -1) {
@@ -131,19 +131,19 @@ public class CCExec_Help {
 			// inputReady is cleared each call until the board is idle and the stamp shows.
 			CCMaze.inputReady = false;
 			if (CCMaze.IsAllWaiting()) {
-				int posB = this.maze.starExec.selCol;
-				int posA = this.maze.starExec.selRow;
+				int col = this.maze.starExec.selCol;
+				int row = this.maze.starExec.selRow;
 				this.stampShown = true;
 				setFlag(true);
-				helpText = (int[][])null;
-				helpAltText = (int[][])null;
+				helpText = null;
+				helpAltText = null;
 				helpIndex = 3;
 				fadeAlpha = 1.0F;
 				shownIndex = helpIndex;
-				CCMark.loadStamp(helpIndex, CCMaze.getCell_CX(posB), CCMaze.getCell_CY(posA), false);
+				CCMark.loadStamp(helpIndex, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row), false);
 				CCHelpTBL.bubblePos[helpIndex][0] = 240;
 				// The bubble is placed two rows below the target cell.
-				CCHelpTBL.bubblePos[helpIndex][1] = CCMaze.getCell_CY(posA + 2);
+				CCHelpTBL.bubblePos[helpIndex][1] = CCMaze.getCell_CY(row + 2);
 			}
 
 		}
@@ -153,10 +153,10 @@ public class CCExec_Help {
 		if (isHelp()) {
 			// The fade-in waits 8 frames, then eases toward 1 with factor 0.7.
 			if (++this.frameCount > 8) {
-				this.fade = (float)((double)this.fade + CCPUB.getOffset((double)this.fade, 1.0D, 0.699999988079071D));
+				this.fade = (float)(this.fade + CCPUB.getOffset(this.fade, 1.0D, 0.7F));
 			}
 		} else {
-			this.fade = (float)((double)this.fade + CCPUB.getOffset((double)this.fade, 0.0D, 0.10000000149011612D));
+			this.fade = (float)(this.fade + CCPUB.getOffset(this.fade, 0.0D, 0.1F));
 			// Help closes only once the fade-out reaches exactly 0.
 			if (this.fade == 0.0F) {
 				CloseHelp();
@@ -196,9 +196,9 @@ public class CCExec_Help {
 	public static void initPropTips(int index) {
 		fadeAlpha = 1.0F;
 		shownIndex = index;
-		int posA = CCHelpTBL.stampCells[index][0];
-		int posB = CCHelpTBL.stampCells[index][1];
-		CCMark.loadStamp(index, CCMaze.getCell_CX(posB), CCMaze.getCell_CY(posA), false);
+		int row = CCHelpTBL.stampCells[index][0];
+		int col = CCHelpTBL.stampCells[index][1];
+		CCMark.loadStamp(index, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row), false);
 	}
 
 	public void drawHelp() {

@@ -8,16 +8,16 @@ import com.dalretec.gbd.Gbd;
 
 public class CCExec_InfoBar {
 	CCMaze maze;
-	private int x;
+	private int timerX;
 	private int barY;
-	private int barPosX;
+	private int timerY;
 	private int barMode;
 
 	public CCExec_InfoBar(CCMaze maze) {
 		this.maze = maze;
-		this.x = 0;
+		this.timerX = 0;
 		this.barY = 34;
-		this.barPosX = 690;
+		this.timerY = 690;
 		this.barMode = 5;
 	}
 
@@ -41,13 +41,13 @@ public class CCExec_InfoBar {
 		}
 
 		if (this.barMode == 5) {
-			// Mode 5 slides the bar to y 34 and the timer to x 690; states 7 and 8 slide them off
-			// to y -66 and x 790.
-			this.barY = (int)((double)this.barY + CCPUB.getOffset((double)this.barY, 34.0D, 5.0D));
-			this.barPosX = (int)((double)this.barPosX + CCPUB.getOffset((double)this.barPosX, 690.0D, 5.0D));
+			// Mode 5 slides the bar to y 34 and the timer to y 690; states 7 and 8 slide them off
+			// to y -66 and y 790.
+			this.barY = (int)(this.barY + CCPUB.getOffset(this.barY, 34.0D, 5.0D));
+			this.timerY = (int)(this.timerY + CCPUB.getOffset(this.timerY, 690.0D, 5.0D));
 		} else {
-			this.barY = (int)((double)this.barY + CCPUB.getOffset((double)this.barY, -66.0D, 5.0D));
-			this.barPosX = (int)((double)this.barPosX + CCPUB.getOffset((double)this.barPosX, 790.0D, 5.0D));
+			this.barY = (int)(this.barY + CCPUB.getOffset(this.barY, -66.0D, 5.0D));
+			this.timerY = (int)(this.timerY + CCPUB.getOffset(this.timerY, 790.0D, 5.0D));
 		}
 
 	}
@@ -88,7 +88,7 @@ public class CCExec_InfoBar {
 	}
 
 	private void updateTimer() {
-		CCCondition_Time.setPos(this.x, this.barPosX);
+		CCCondition_Time.setPos(this.timerX, this.timerY);
 		CCCondition_Time.Run();
 	}
 

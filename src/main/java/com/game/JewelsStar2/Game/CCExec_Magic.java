@@ -115,13 +115,13 @@ public class CCExec_Magic {
 
     /** Scan the board for a colour not yet targeted by another magic gem. */
     public int pickFreeType() {
-        int startRow = CCPUB.Random(10);
-        int startCol = CCPUB.Random(8);
+        int rowOff = CCPUB.Random(10);
+        int colOff = CCPUB.Random(8);
 
         for (int r = 0; r < 10; r++) {
             for (int c = 0; c < 8; c++) {
-                int row = (r + startRow) % 10 + CCMaze.startRow;
-                int col = (c + startCol) % 8 + CCMaze.startCol;
+                int row = (r + rowOff) % 10 + CCMaze.startRow;
+                int col = (c + colOff) % 8 + CCMaze.startCol;
 
                 int type = CCMaze.getCellType(row, col, true, false);
                 if (type == -1 || CCMaze.getCellCtrl(row, col) != 3) {

@@ -21,11 +21,8 @@ public class CCExec_Prop {
      * Spawn three sparks around the centre of the cell at (row, col).
      */
     public void drawSparks(int row, int col) {
-        int midX = CCMaze.getCell_CX(col);
-        int topY = CCMaze.getCell_CY(row);
-
-        int cx = midX;
-        int cy = topY;
+        int cx = CCMaze.getCell_CX(col);
+        int cy = CCMaze.getCell_CY(row);
 
         // Spark 1 — at the origin
         CCGameRenderer.instance.addEffect(17, 0, 0, 0, cx + 0, cy + 0);

@@ -89,11 +89,11 @@ public class CCExec_RanBlitz {
     }
 
     /**
-     * Extend the countdown by 32 calls for each strike requested by {@code sysTime}.
+     * Extend the countdown by 32 calls for each strike requested by {@code strikes}.
      */
-    public static void setMakeRanThunder(int sysTime) {
+    public static void setMakeRanThunder(int strikes) {
         CCExec_Scr.ReSetNullClr();
-        thunderTimer += (sysTime * 32) + 1;
+        thunderTimer += (strikes * 32) + 1;
     }
 
     /**

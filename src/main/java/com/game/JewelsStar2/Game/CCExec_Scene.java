@@ -61,22 +61,22 @@ public class CCExec_Scene {
 		baseY=0;
 		buttonSlide = 270;
 		
-		int levelBase[] = CCData.getLevelPara(CCGame.gameStage);
-		int levelStep = levelBase[0]-1;
+		int levelPara[] = CCData.getLevelPara(CCGame.gameStage);
+		int layoutIndex = levelPara[0]-1;
 		
-		int levelPar = levelBase[1];
-		int levelParStep = levelBase[2];
+		int levelPar = levelPara[1];
+		int levelParTime = levelPara[2];
 		// Worked number: the share the time bonus scales, chosen so par equals 45% of par plus
 		// this share; par 450 gives 450/0.45-450 = 550.
-		float levelParP = levelPar/0.45f-levelPar;
+		float maxTimeBonus = levelPar/0.45f-levelPar;
 		
 		targetValue = CCMaze.propCount;//目标数量
-		timeBonus = (int)(levelParP*CCCondition_Time.GetTimeRate());//时间奖励
+		timeBonus = (int)(maxTimeBonus*CCCondition_Time.GetTimeRate());//时间奖励
 		moveBonus = CCMaze.chain;//消步奖励
 		totalScore = 0;//打开时为0
-		// Par is the base par plus the part of levelParP that the par step's time rate leaves
+		// Par is the base par plus the part of maxTimeBonus that the time rate at the par time leaves
 		// unearned.
-		parScore = (int)(levelParP*(1-CCCondition_Time.GetTimeRate(levelParStep))+levelPar);//过关标准
+		parScore = (int)(maxTimeBonus*(1-CCCondition_Time.GetTimeRate(levelParTime))+levelPar);//过关标准
 		// Star thresholds rise by 0.5% of par per stage; with par 1000 at stage 10, three stars
 		// need 750 and two stars need 550.
 		threeStarScore = (int)(parScore*(0.7+0.005*CCGame.gameStage));//3星标准
@@ -93,8 +93,8 @@ public class CCExec_Scene {
 		
 		//保存数据
 		CCSave.UpDataStage(CCGame.gameStage, totalGradeScore, CCMaze.combo);
-		// Records under levelBase[0]-1, while InitFail records under CCGame.gameStage.
-		CCSave.UpDataPara(levelStep, CCMaze.chain, CCCondition_Time.getPastTime(), CCCondition_Time.getPropTime());
+		// Records under levelPara[0]-1, while InitFail records under CCGame.gameStage.
+		CCSave.UpDataPara(layoutIndex, CCMaze.chain, CCCondition_Time.getPastTime(), CCCondition_Time.getPropTime());
 		CCSave.UpdataData();
 		
 		CCExec_AdsInterface.Init();//初始化广告

@@ -30,16 +30,16 @@ public class CCActMsg {
         // the message count is read again after each message
         for (int i = 0, count = CCGameRenderer.messages.size(); i < count; count = CCGameRenderer.messages.size(), ++i) {
             final C_MSG msg = CCGameRenderer.messages.get(i);
-            int type = msg.type(), row = msg.row(), col = msg.col(), jewelType = (int)msg.jewelType(), x = msg.x(), y = msg.y();
-            int index, offset;
+            int type = msg.type(), row = msg.row(), col = msg.col(), jewelType = msg.jewelType(), x = msg.x(), y = msg.y();
+            int index, posX;
             
             switch (type) {
                 case 1:
-                    offset = 50 + CCPUB.Random(380);
+                    posX = 50 + CCPUB.Random(380);
                     // addEffect returns -1 when no slot is free; every case checks that before
                     // touching the slot, so a full pool silently drops the effect, while sounds
                     // and score changes in that case still happen.
-                    index = actEff.addEffect(type, offset, 10 + CCPUB.Random(250));
+                    index = actEff.addEffect(type, posX, 10 + CCPUB.Random(250));
                     if (index != -1) {
                     	actEff.effects[index].playAct.setAnimData(CCActTBL.group11);
                     	// Random(10)/10.0f gives 0.0 to 0.9 when Random(n) returns 0..n-1, so
@@ -77,9 +77,9 @@ public class CCActMsg {
 
                 case 4:
                     CCMedia.PlaySound(12);
-                    offset = CCMaze.getCell_CX(col);
+                    posX = CCMaze.getCell_CX(col);
                     y = CCMaze.getCell_CY(row);
-                    index = actEff.addEffect(type, offset, y);
+                    index = actEff.addEffect(type, posX, y);
                     if (index != -1) {
                     	actEff.effects[index].playAct.setAnimData(CCActTBL.group14);
                     	// Keeps a reference to the cell itself, not its contents, so later changes
@@ -127,12 +127,12 @@ public class CCActMsg {
                         final int bonus = 5 * CCMaze.cells[row][col].dropCount;
 
                         y = CCMaze.getCell_CY(row);
-                        offset = CCMaze.getCell_CX(col);
+                        posX = CCMaze.getCell_CX(col);
 
                         // add to bonus
                         CCMaze.bonus += bonus;
 
-                        index = actEff.addEffect(type, offset, y);
+                        index = actEff.addEffect(type, posX, y);
                         if (index != -1) {
                             actEff.effects[index].playAct.setAnimData(CCActTBL.group18);
                             actEff.effects[index].spriteIndex = value;
@@ -144,8 +144,8 @@ public class CCActMsg {
                 case 9:
                     CCMedia.PlaySound(0);
                     y = CCMaze.getCell_CY(row);
-                    offset = CCMaze.getCell_CX(col);
-                    index = actEff.addEffect(type, offset, y);
+                    posX = CCMaze.getCell_CX(col);
+                    index = actEff.addEffect(type, posX, y);
                     if (index != -1) {
                     	actEff.effects[index].playAct.setAnimData(CCActTBL.group19);
                         // Depths are raised here and lowered in case 10, so the two layered
@@ -156,9 +156,9 @@ public class CCActMsg {
 
                 case 10:
                     y = CCMaze.getCell_CY(row);
-                    offset = CCMaze.getCell_CX(col);
+                    posX = CCMaze.getCell_CX(col);
                     // For a type 9 message type stays 9, so both slots added for it carry type 9.
-                    index = actEff.addEffect(type, offset, y);
+                    index = actEff.addEffect(type, posX, y);
                     if (index != -1) {
                     	actEff.effects[index].playAct.setAnimData(CCActTBL.group20);
                     	actEff.effects[index].playAct.mDepth--;
