@@ -8,13 +8,13 @@ import android.view.MotionEvent;
  * the current scene.
  */
 public interface CCObject {
-	boolean onKeyDown(int keyCode, KeyEvent msg);
+	boolean onKeyDown(int keyCode, KeyEvent event);
 
-	boolean onKeyUp(int keyCode, KeyEvent msg);
+	boolean onKeyUp(int keyCode, KeyEvent event);
 
 	boolean onTouchEvent(MotionEvent event);
 
-	void update(float f);
+	void update(float frameTime);
 
 	void Init();
 }

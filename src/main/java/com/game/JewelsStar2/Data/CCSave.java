@@ -163,18 +163,18 @@ public class CCSave {
 	 * Writes one text line per stage, for example "\t\t{ 1,\t   0,\t\t  0,\t\t  0,},". The widths
 	 * 2, 4, 3 and 3 are minimums, and wider numbers are not cut.
 	 */
-	public static void WriteToTxt(final String fileName,final int stageNo[],final int a1[],final int a2[],final int a3[]) {
+	public static void WriteToTxt(final String fileName,final int stageNo[],final int param1[],final int param2[],final int param3[]) {
 		if (CCFile.WriteExFile(fileName)) {
 			String txt = "";
 			for (int i = 0; i < 100; i++) {
 				txt += "\t\t{";
 				txt += String.format("%2d", stageNo[i]);
 				txt += ",\t";
-				txt += String.format("%4d", a1[i]);
+				txt += String.format("%4d", param1[i]);
 				txt += ",\t\t";
-				txt += String.format("%3d", a2[i]);
+				txt += String.format("%3d", param2[i]);
 				txt += ",\t\t";
-				txt += String.format("%3d", a3[i]);
+				txt += String.format("%3d", param3[i]);
 				txt += ",},";
 				txt += "\n";
 			}
@@ -380,11 +380,11 @@ public class CCSave {
 	/**
 	 * Stores the int little-endian. For example, 0x12345678 is written as 78 56 34 12.
 	 */
-	private static void writeInt(final int paramInt) {
-	    byte b1 = (byte)(paramInt & 0xFF);
-	    byte b2 = (byte)(paramInt >> 8 & 0xFF);
-	    byte b3 = (byte)(paramInt >> 16 & 0xFF);
-	    byte b4 = (byte)(paramInt >> 24 & 0xFF);
+	private static void writeInt(final int value) {
+	    byte b1 = (byte)(value & 0xFF);
+	    byte b2 = (byte)(value >> 8 & 0xFF);
+	    byte b3 = (byte)(value >> 16 & 0xFF);
+	    byte b4 = (byte)(value >> 24 & 0xFF);
 	    
 	    try {
 	    	buffer[bufferPos++] = b1;
@@ -397,9 +397,9 @@ public class CCSave {
 
 	}
 
-	private static void writeBoolean(final boolean paramBoolean) {
+	private static void writeBoolean(final boolean value) {
 		try {
-			if (paramBoolean) {
+			if (value) {
 		    	buffer[bufferPos++] = 1;
 		    } else {
 		    	buffer[bufferPos++] = 0;
@@ -534,40 +534,40 @@ public class CCSave {
 	 * A stored value of 0 means no sample yet, so the first sample is stored directly. Later
 	 * samples are averaged with truncation: (10+5)/2 = 7. Only worlds 0 to 2 have param tables.
 	 */
-	public static void UpDataPara(final int stageNo,final int a1,final int a2,final int a3){
+	public static void UpDataPara(final int stageNo,final int param1,final int param2,final int param3){
 		if(CCDEF.recordParams==true){
 		switch(CCGame.gameWorld){
 			case 0:
 				if(paramA1[stageNo]==0){
-					paramA1[stageNo] = a1;
-					paramA2[stageNo] = a2;
-					paramA3[stageNo] = a3;
+					paramA1[stageNo] = param1;
+					paramA2[stageNo] = param2;
+					paramA3[stageNo] = param3;
 				}else{
-					paramA1[stageNo] = (paramA1[stageNo]+a1)/2;
-					paramA2[stageNo] = (paramA2[stageNo]+a2)/2;
-					paramA3[stageNo] = (paramA3[stageNo]+a3)/2;
+					paramA1[stageNo] = (paramA1[stageNo]+param1)/2;
+					paramA2[stageNo] = (paramA2[stageNo]+param2)/2;
+					paramA3[stageNo] = (paramA3[stageNo]+param3)/2;
 				}
 				break;
 			case 1:
 				if(paramB1[stageNo]==0){
-					paramB1[stageNo] = a1;
-					paramB2[stageNo] = a2;
-					paramB3[stageNo] = a3;
+					paramB1[stageNo] = param1;
+					paramB2[stageNo] = param2;
+					paramB3[stageNo] = param3;
 				}else{
-					paramB1[stageNo] = (paramB1[stageNo]+a1)/2;
-					paramB2[stageNo] = (paramB2[stageNo]+a2)/2;
-					paramB3[stageNo] = (paramB3[stageNo]+a3)/2;
+					paramB1[stageNo] = (paramB1[stageNo]+param1)/2;
+					paramB2[stageNo] = (paramB2[stageNo]+param2)/2;
+					paramB3[stageNo] = (paramB3[stageNo]+param3)/2;
 				}
 				break;
 			case 2:
 				if(paramC1[stageNo]==0){
-					paramC1[stageNo] = a1;
-					paramC2[stageNo] = a2;
-					paramC3[stageNo] = a3;
+					paramC1[stageNo] = param1;
+					paramC2[stageNo] = param2;
+					paramC3[stageNo] = param3;
 				}else{
-					paramC1[stageNo] = (paramC1[stageNo]+a1)/2;
-					paramC2[stageNo] = (paramC2[stageNo]+a2)/2;
-					paramC3[stageNo] = (paramC3[stageNo]+a3)/2;
+					paramC1[stageNo] = (paramC1[stageNo]+param1)/2;
+					paramC2[stageNo] = (paramC2[stageNo]+param2)/2;
+					paramC3[stageNo] = (paramC3[stageNo]+param3)/2;
 				}
 				break;
 		}

@@ -27,7 +27,7 @@ public class CCBTN {
      * Draws a button and triggers it on touch-down. The pressed overlay only flashes while a press
      * is running, and only on the button that was pressed.
      */
-    public static void BTNFun(int id, int normalFrame, int pressedFrame, int x, int y, int z, boolean drawPressed) {
+    public static void BTNFun(int id, int normalFrame, int pressedFrame, int x, int y, int z, boolean enabled) {
         Gbd.canvas.writeSprite(normalFrame, x, y, z);
         // pressTimer starts at 16 and counts down, so remainders 5 to 7 of each 8-step cycle show
         // the overlay, giving a blink.
@@ -35,17 +35,17 @@ public class CCBTN {
             Gbd.canvas.writeSprite(pressedFrame, x, y, z + 1);
         }
         // When normalFrame is -1, the pressed frame's area is used for hit-testing instead.
-        if (drawPressed && CCPUB.CHKTouchDown(normalFrame != -1 ? normalFrame : pressedFrame, x, y)) {
+        if (enabled && CCPUB.CHKTouchDown(normalFrame != -1 ? normalFrame : pressedFrame, x, y)) {
             ExecBTN(id);
         }
     }
 
     /**
-     * When drawPressed is false, the button is drawn with every colour channel multiplied by rgb,
+     * When enabled is false, the button is drawn with every colour channel multiplied by rgb,
      * so it looks dimmed and is not touchable.
      */
-    public static void BTNFun_RGB(int id, int normalFrame, int pressedFrame, int x, int y, int z, boolean drawPressed, float rgb) {
-        if (drawPressed) {
+    public static void BTNFun_RGB(int id, int normalFrame, int pressedFrame, int x, int y, int z, boolean enabled, float rgb) {
+        if (enabled) {
             Gbd.canvas.writeSprite(normalFrame, x, y, z);
         } else {
             Gbd.canvas.writeSprite(normalFrame, x, y, z, rgb, rgb, rgb, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
@@ -53,7 +53,7 @@ public class CCBTN {
         if ((pressedButton == -1 || pressedButton == id) && pressTimer != 0 && pressTimer % 8 > 4) {
             Gbd.canvas.writeSprite(pressedFrame, x, y, z + 1);
         }
-        if (drawPressed && CCPUB.CHKTouchDown(normalFrame != -1 ? normalFrame : pressedFrame, x, y)) {
+        if (enabled && CCPUB.CHKTouchDown(normalFrame != -1 ? normalFrame : pressedFrame, x, y)) {
             ExecBTN(id);
         }
     }
@@ -61,12 +61,12 @@ public class CCBTN {
     /**
      * Same as BTNFun but fires on touch release instead of touch-down.
      */
-    public static void BTNFun_Up(int id, int normalFrame, int pressedFrame, int x, int y, int z, boolean drawPressed) {
+    public static void BTNFun_Up(int id, int normalFrame, int pressedFrame, int x, int y, int z, boolean enabled) {
         Gbd.canvas.writeSprite(normalFrame, x, y, z);
         if ((pressedButton == -1 || pressedButton == id) && pressTimer != 0 && pressTimer % 8 > 4) {
             Gbd.canvas.writeSprite(pressedFrame, x, y, z + 1);
         }
-        if (drawPressed && CCPUB.CHKTouchUp(normalFrame != -1 ? normalFrame : pressedFrame, x, y)) {
+        if (enabled && CCPUB.CHKTouchUp(normalFrame != -1 ? normalFrame : pressedFrame, x, y)) {
             ExecBTN(id);
         }
     }
@@ -74,12 +74,12 @@ public class CCBTN {
     /**
      * The idle sprite breathes with pulseScale, which updatePulse keeps between 0.95 and 1.0.
      */
-    public static void BTNFun_Scale(int id, int normalFrame, int pressedFrame, int x, int y, int z, boolean drawPressed) {
+    public static void BTNFun_Scale(int id, int normalFrame, int pressedFrame, int x, int y, int z, boolean enabled) {
         Gbd.canvas.writeSprite(normalFrame, x, y, z, 1.0F, 1.0F, 1.0F, 1.0F, pulseScale, pulseScale, 0.0F, false, false);
         if ((pressedButton == -1 || pressedButton == id) && pressTimer != 0 && pressTimer % 8 > 4) {
             Gbd.canvas.writeSprite(pressedFrame, x, y, z + 1);
         }
-        if (drawPressed && CCPUB.CHKTouchDown(normalFrame != -1 ? normalFrame : pressedFrame, x, y)) {
+        if (enabled && CCPUB.CHKTouchDown(normalFrame != -1 ? normalFrame : pressedFrame, x, y)) {
             ExecBTN(id);
         }
     }
@@ -87,13 +87,13 @@ public class CCBTN {
     /**
      * Only the pressed button is drawn at zoomScale. The others stay at normal size.
      */
-    public static void BTNFun_ZOOM(int id, int frame, int x, int y, int z, boolean drawPressed) {
+    public static void BTNFun_ZOOM(int id, int frame, int x, int y, int z, boolean enabled) {
         if (pressedButton == id) {
             Gbd.canvas.writeSprite(frame, x, y, z, 1.0F, 1.0F, 1.0F, 1.0F, zoomScale, zoomScale, 0.0F, false, false);
         } else {
             Gbd.canvas.writeSprite(frame, x, y, z);
         }
-        if (drawPressed && CCPUB.CHKTouchUp(frame, x, y)) {
+        if (enabled && CCPUB.CHKTouchUp(frame, x, y)) {
             ExecBTN(id);
         }
     }

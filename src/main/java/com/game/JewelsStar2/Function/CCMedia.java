@@ -64,8 +64,8 @@ public class CCMedia {
         pendingSounds[soundIndex] = true;
     }
 
-    public static void PlaySound(int channel, int soundIndex, boolean loop, float volume, float pitch) {
-        Gbd.audio.playSound(channel, soundIndex, loop, volume, pitch);
+    public static void PlaySound(int channel, int soundIndex, boolean loop, float speed, float volume) {
+        Gbd.audio.playSound(channel, soundIndex, loop, speed, volume);
     }
 
     /**
@@ -79,8 +79,8 @@ public class CCMedia {
                 advanceChannel();
                 int channel = soundChannels[i];
                 if (channel != -1) {
-                    // The per-index soundVolumes value is passed in the last (pitch) argument,
-                    // with volume fixed at 1.0.
+                    // The per-index soundVolumes value is passed as the volume, with the speed
+                    // fixed at 1.0.
                     Gbd.audio.playSound(channel, soundIds[i], false, 1.0F, soundVolumes[i]);
                 } else {
                     Gbd.audio.playSound(channelIndex + 3, soundIds[i], false, 1.0F, soundVolumes[i]);

@@ -109,20 +109,20 @@ public class CCPUB
     {
        if (CCDEF.fixedDeltaTime)
 		{
-			CCTimer.setDeltaTime((float) 0.0167);
+			CCTimer.setDeltaTime(0.0167f);
 		}
 
 		deltaTime = CCTimer.getDeltaTime();
 		// Delta time is clamped to 0.0167..0.0333 seconds, so each tick counts as one to two 60 Hz
 		// frames no matter how fast or slow the device runs.
-		if (deltaTime > (float) 0.0333)
+		if (deltaTime > 0.0333f)
 		{
-			CCTimer.setDeltaTime((float) 0.0333);
+			CCTimer.setDeltaTime(0.0333f);
 		}
 
-		if (deltaTime < (float) 0.0167)
+		if (deltaTime < 0.0167f)
 		{
-			CCTimer.setDeltaTime((float) 0.0167);
+			CCTimer.setDeltaTime(0.0167f);
 		}
 
 		// Read again because the clamps above may have changed the timer's value.
@@ -179,31 +179,31 @@ public class CCPUB
 	//====評分網址 end======================================================
 
 
-    public static void SoundBTN(int iX, int iY, int iD, boolean bMode)
+    public static void SoundBTN(int iX, int iY, int iD, boolean bEnabled)
     {
     	// Syncs the saved flag with the audio backend before picking the on or off frame of the
     	// button.
     	CCSave.soundEnabled = Gbd.audio.getSoundEnable();
 		if (CCSave.soundEnabled)
 		{
-			CCBTN.BTNFun(5, 539, 544, iX, iY, iD, bMode);
+			CCBTN.BTNFun(5, 539, 544, iX, iY, iD, bEnabled);
 		}
 		else
 		{
-			CCBTN.BTNFun(5, 542, 544, iX, iY, iD, bMode);
+			CCBTN.BTNFun(5, 542, 544, iX, iY, iD, bEnabled);
 		}
     }
 
-    public static void MusicBTN(int iX, int iY, int iD, boolean bMode)
+    public static void MusicBTN(int iX, int iY, int iD, boolean bEnabled)
     {
 		CCSave.musicEnabled = Gbd.audio.getMusicEnable();
 		if (CCSave.musicEnabled)
 		{
-			CCBTN.BTNFun(6, 540, 544, iX, iY, iD, bMode);
+			CCBTN.BTNFun(6, 540, 544, iX, iY, iD, bEnabled);
 		}
 		else
 		{
-			CCBTN.BTNFun(6, 543, 544, iX, iY, iD, bMode);
+			CCBTN.BTNFun(6, 543, 544, iX, iY, iD, bEnabled);
 		}
     }
 
@@ -302,9 +302,9 @@ public class CCPUB
         }
     }
 
-    public static void setSceneDash(int iDesp)
+    public static void setSceneDash(int iCount)
     {
-        CCGame.sceneDashCount = iDesp;
+        CCGame.sceneDashCount = iCount;
     }
 
 
@@ -423,14 +423,14 @@ public class CCPUB
 		}
 
 		// Both angles are normalised to [0,360) first, so 350 and 10 give 340 here and then 20.
-		double iva = Math.abs(iAngle1 - iAngle2);
-		if (iva < 180)
+		double iDiff = Math.abs(iAngle1 - iAngle2);
+		if (iDiff < 180)
 		{
-			return iva;
+			return iDiff;
 		}
 		else
 		{
-			return 360 - iva;
+			return 360 - iDiff;
 		}
 	}
 
@@ -551,12 +551,12 @@ public class CCPUB
 
     public static void ScaleRun(float fCycle, float fSpeed)
     {
-        float fWa = fCycle/2;
+        float fHalf = fCycle/2;
 
         scaleClock += getDeltaTime_H(fSpeed);
 		// Triangle wave with period fCycle that runs from 1 down to 1-fCycle/2 and back up to 1.
 		// With fCycle 2 it swings between 1 and 0.
-		scaleValue = (Math.abs(scaleClock%fCycle - fWa) - fWa) + 1;
+		scaleValue = (Math.abs(scaleClock%fCycle - fHalf) - fHalf) + 1;
     }
 
     public static float getScale()
@@ -571,9 +571,7 @@ public class CCPUB
 			int iFX = CCTouch.getTouchDown_X();
 			int iFY = CCTouch.getTouchDown_Y();
             
-            boolean bRe = (Gbd.canvas.collideRectonSprite(iFX, iFY, 2, 2,2,2, iSprite, iX, iY));
-
-			if (bRe)
+			if (Gbd.canvas.collideRectonSprite(iFX, iFY, 2, 2,2,2, iSprite, iX, iY))
 			{
 				return true;
 			}
@@ -588,8 +586,7 @@ public class CCPUB
 			int iFX = CCTouch.getTouchUp_X();
 			int iFY = CCTouch.getTouchUp_Y();
 	         
-			boolean bRe = (Gbd.canvas.collideRectonSprite(iFX, iFY, 2, 2,2,2, iSprite, iX, iY));
-			if (bRe)
+			if (Gbd.canvas.collideRectonSprite(iFX, iFY, 2, 2,2,2, iSprite, iX, iY))
 			{
 				return true;
 			}
@@ -728,7 +725,7 @@ public class CCPUB
 
 	public static int getMoveArea()
 	{
-		 int inxSp = 0;
+		 int iMove = 0;
 
 	     if (touchHeld)
 	     {
@@ -737,11 +734,11 @@ public class CCPUB
 	    	 RecordMoveData(moveDelta);
 	         if (clickCandidate)
 	         {
-	             inxSp = 0;
+	             iMove = 0;
 	         }
 	         else
 	         {
-	             inxSp = moveDelta;
+	             iMove = moveDelta;
 	         }
 	     }
 	     else
@@ -754,10 +751,10 @@ public class CCPUB
 	             moveSpeed += getOffset(moveSpeed, 0, 1);
 	         }
 	        
-	          inxSp = moveSpeed;
+	          iMove = moveSpeed;
 	     }
 
-		 return inxSp;
+		 return iMove;
 	}
 
 	public static boolean m_IsTouch()
@@ -799,7 +796,7 @@ public class CCPUB
 	    else
 	    {
 	        // Integer division; a sum of 25 over 10 samples gives 2.
-	        moveSpeed = (int)((infSum / moveCount) * 1.0);
+	        moveSpeed = infSum / moveCount;
 	    }
 	}
 	
@@ -893,7 +890,7 @@ public class CCPUB
 		return iX;
 	}
 	
-	 public static void ShowNumFun(int iNum, float iX, float iY, int iGap, int iNumK, int iMod, final int[] iTBL, int iDep, float fAlpha,float fSc , float fVar)    
+	 public static void ShowNumFun(int iNum, float iX, float iY, int iGap, int iNumK, int iMod, final int[] iTBL, int iDep, float fAlpha,float fSc , float fRGB)    
 	{
 		   int iMax = 0;
 		   int iNum0 = Math.abs(iNum);
@@ -922,7 +919,7 @@ public class CCPUB
 		                  {
 		                      int iN = iNum0 % 10;
 		                      iNum0 /= 10;
-		                       Gbd.canvas.writeSprite(iTBL[iN], iX-(inx*fGap), iY, iDep,fVar,fVar,fVar,fAlpha,fSc, fSc, 0, false, false);
+		                       Gbd.canvas.writeSprite(iTBL[iN], iX-(inx*fGap), iY, iDep,fRGB,fRGB,fRGB,fAlpha,fSc, fSc, 0, false, false);
 		                  }
 		                  else
 		                  {
@@ -940,7 +937,7 @@ public class CCPUB
 		                  {
 		                      int iN = iNum0 % 10;
 		                      iNum0 /= 10;
-		                      Gbd.canvas.writeSprite(iTBL[iN], iX-(inx*fGap), iY, iDep,fVar,fVar,fVar,fAlpha,fSc, fSc, 0, false, false);
+		                      Gbd.canvas.writeSprite(iTBL[iN], iX-(inx*fGap), iY, iDep,fRGB,fRGB,fRGB,fAlpha,fSc, fSc, 0, false, false);
 		                  }
 		                  else
 		                  {
@@ -960,7 +957,7 @@ public class CCPUB
 		                  {
 		                      int iN = iNum0 % 10;
 		                      iNum0 /= 10;
-		                      Gbd.canvas.writeSprite(iTBL[iN], iX-(inx*fGap), iY, iDep,fVar,fVar,fVar,fAlpha,fSc, fSc,  0, false, false);
+		                      Gbd.canvas.writeSprite(iTBL[iN], iX-(inx*fGap), iY, iDep,fRGB,fRGB,fRGB,fAlpha,fSc, fSc,  0, false, false);
 		                  }
 		                  else
 		                  {
@@ -995,9 +992,9 @@ public class CCPUB
            int i = 0;
            do
            {
-               int iGV = (int)(iNum0 % 10);
+               int iDigit = (int)(iNum0 % 10);
                iNum0 /= 10;
-               Gbd.canvas.writeSprite(CCNumActTBL.hexNumTBL[iGV], iX-(i*12), iY, 7);
+               Gbd.canvas.writeSprite(CCNumActTBL.hexNumTBL[iDigit], iX-(i*12), iY, 7);
                i++;
            }
            while (i<8 && (i == 0 || iNum0 != 0));
@@ -1023,10 +1020,10 @@ public class CCPUB
 	     {
 	       // Always draws 8 nibbles, the low 32 bits. The shift is arithmetic, so a negative value
 	       // fills the high nibbles with F.
-	       int iGV = (int)(iNum & (iModLV-1));
+	       int iDigit = (int)(iNum & (iModLV-1));
 	        iNum >>= 4;
 
-	        Gbd.canvas.writeSprite(CCNumActTBL.hexNumTBL[iGV], iX-(i*iGap), iY, iDep);
+	        Gbd.canvas.writeSprite(CCNumActTBL.hexNumTBL[iDigit], iX-(i*iGap), iY, iDep);
 	        i++;
 	     }
 	        
@@ -1039,13 +1036,13 @@ public class CCPUB
 		 
 		 // fSc is the visible fraction of the width, cropped from the right: width 100 and fSc 0.3
 		 // draw 30 pixels.
-		 float iDV = actD.getWidth() * (1-fSc);
+		 float fCutWidth = actD.getWidth() * (1-fSc);
 		 
 		 Gbd.canvas.writeSprite(iAct, //編號
 				 iX, iY,iDep, //X,Y,Depth
 				 actD.getOriginX(), actD.getOriginY(), //基準點
 				 actD.getSrcX(), actD.getSrcY(),    //圖片來源
-				 (int)(actD.getWidth()-iDV), (int)actD.getHeight(), //本次取得圖片長寬
+				 (int)(actD.getWidth()-fCutWidth), (int)actD.getHeight(), //本次取得圖片長寬
 				 1,1,1, //顏色
 				 1, //透明度
 				 1,1, //放大
@@ -1057,13 +1054,13 @@ public class CCPUB
 	 {
 		 CCSprite actD = Gbd.canvas.getSprite(iAct);
 		 
-		 float iDV = actD.getWidth() * (1-fSc);
+		 float fCutWidth = actD.getWidth() * (1-fSc);
 		 
 		 Gbd.canvas.writeSprite(iAct, //編號
 				 iX, iY,iDep, //X,Y,Depth
 				 actD.getOriginX(), actD.getOriginY(), //基準點
 				 actD.getSrcX(), actD.getSrcY(),    //圖片來源
-				 (int)(actD.getWidth()-iDV), (int)actD.getHeight(), //本次取得圖片長寬
+				 (int)(actD.getWidth()-fCutWidth), (int)actD.getHeight(), //本次取得圖片長寬
 				 1,1,1, //顏色
 				 1, //透明度
 				 fPct,fPct, //放大

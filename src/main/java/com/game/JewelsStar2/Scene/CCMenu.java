@@ -37,10 +37,10 @@ public class CCMenu implements CCObject {
 
     // ---- key input ----
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = false;
         switch (keyCode) {
-        case 0x4:
+        case KeyEvent.KEYCODE_BACK:
             CCBTN.ExecBTN(14);
             consumed = true;
             break;
@@ -49,7 +49,7 @@ public class CCMenu implements CCObject {
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent msg) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         return false;
     }
 
@@ -79,13 +79,13 @@ public class CCMenu implements CCObject {
     }
 
     @Override
-    public void update(float f) {
+    public void update(float frameTime) {
         runFrame();
     }
 
     // ---- lifecycle ----
-    public CCMenu(CCActEff mActEff) {
-        actionEffect = mActEff;
+    public CCMenu(CCActEff actEff) {
+        actionEffect = actEff;
     }
 
     public void Init() {
@@ -167,8 +167,8 @@ public class CCMenu implements CCObject {
     // ---- animation ----
     private void slideIn() {
         slideOffset = (int) (slideOffset
-                + CCPUB.getOffset(slideOffset, 240, CCPUB.getDeltaTime_H(slideSpeed)));
-        if (slideOffset == 240) {
+                + CCPUB.getOffset(slideOffset, shownY, CCPUB.getDeltaTime_H(slideSpeed)));
+        if (slideOffset == shownY) {
             CCPUB.setGameState(0x21);
         }
     }
@@ -178,8 +178,8 @@ public class CCMenu implements CCObject {
 
     private void slideOut() {
         slideOffset = (int) (slideOffset
-                + CCPUB.getOffset(slideOffset, -350, CCPUB.getDeltaTime_H(slideSpeed)));
-        if (slideOffset == -350) {
+                + CCPUB.getOffset(slideOffset, hiddenY, CCPUB.getDeltaTime_H(slideSpeed)));
+        if (slideOffset == hiddenY) {
             CCPUB.setGameMode(nextGameMode);
         }
     }
@@ -217,8 +217,7 @@ public class CCMenu implements CCObject {
     private void handleButtons() {
         CCBTN.BTNRun();
 
-        int btnId = CCBTN.lastButton;
-        switch (btnId) {
+        switch (CCBTN.lastButton) {
         case 1:
             nextGameMode = 4;
             CCPUB.setGameState(0x22);

@@ -42,10 +42,10 @@ public class CCRun implements CCObject {
 
     // ---- key input ----
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = true;
         switch (keyCode) {
-        case 0x4:
+        case KeyEvent.KEYCODE_BACK:
             CCTouch.KeyBack(true);
             break;
         default:
@@ -56,7 +56,7 @@ public class CCRun implements CCObject {
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent msg) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         return false;
     }
 
@@ -86,13 +86,13 @@ public class CCRun implements CCObject {
     }
 
     @Override
-    public void update(float f) {
+    public void update(float frameTime) {
         runFrame();
     }
 
     // ---- lifecycle ----
-    public CCRun(CCActEff mActEff) {
-        actionEffect = mActEff;
+    public CCRun(CCActEff actEff) {
+        actionEffect = actEff;
     }
 
     public void Init() {
@@ -131,12 +131,11 @@ public class CCRun implements CCObject {
     }
 
     private void loadBackground() {
-        int frame = CCGame.gameStage / 25 % 4;
-        int worldIndex = CCGame.gameWorld + 0;
+        int textureIndex = CCGame.gameStage / 25 % 4;
 
-        if (lastTextureIndex != frame) {
-            CCPUB.loadText(sceneTextures[worldIndex][frame], 0, 0);
-            lastTextureIndex = frame;
+        if (lastTextureIndex != textureIndex) {
+            CCPUB.loadText(sceneTextures[CCGame.gameWorld][textureIndex], 0, 0);
+            lastTextureIndex = textureIndex;
         }
     }
 
@@ -279,8 +278,7 @@ public class CCRun implements CCObject {
     private void handleButtons() {
         CCBTN.BTNRun();
 
-        int btnId = CCBTN.lastButton;
-        switch (btnId) {
+        switch (CCBTN.lastButton) {
         case 4:
             CCPUB.setGameMode(4);
             break;

@@ -47,7 +47,7 @@ public class CCWorld implements CCObject {
     private int[] worldRatings = new int[worldCount];
 
     private final int fifthCount = 5;
-    private final int thirdCount = 3;
+    private final int starsPerStage = 3;
 
     // number sprites (0-9)
     private final int[] digitSprites = {395, 396, 397, 398, 399, 400, 401, 402, 403, 404};
@@ -60,10 +60,10 @@ public class CCWorld implements CCObject {
 
     // ---- key input ----
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = false;
         switch (keyCode) {
-        case 0x4:
+        case KeyEvent.KEYCODE_BACK:
             CCBTN.ExecBTN(13);
             consumed = true;
             break;
@@ -72,7 +72,7 @@ public class CCWorld implements CCObject {
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent msg) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         return false;
     }
 
@@ -102,7 +102,7 @@ public class CCWorld implements CCObject {
     }
 
     @Override
-    public void update(float f) {
+    public void update(float frameTime) {
         runFrame();
     }
 
@@ -119,11 +119,10 @@ public class CCWorld implements CCObject {
         CCGame.gameWorld = 0;
 
         for (int i = 0; i < worldCount; i++) {
-            int worldIdx = i + 0;
-            int lastStage = CCSave.getWorldLevelMax(worldIdx);
-            worldLocked[i] = isLocked(worldIdx);
-            stageOpen[i] = CCSave.chkStageWillOpen(worldIdx, lastStage - 1);
-            worldRatings[i] = CCSave.getWorldRatingNum(worldIdx);
+            int lastStage = CCSave.getWorldLevelMax(i);
+            worldLocked[i] = isLocked(i);
+            stageOpen[i] = CCSave.chkStageWillOpen(i, lastStage - 1);
+            worldRatings[i] = CCSave.getWorldRatingNum(i);
         }
 
         CCBTN.InitBTN();
@@ -255,8 +254,7 @@ public class CCWorld implements CCObject {
     private void handleButtons() {
         CCBTN.BTNRun();
 
-        int btnId = CCBTN.lastButton;
-        switch (btnId) {
+        switch (CCBTN.lastButton) {
         case 7:
             nextGameMode = 5;
             CCGame.gameWorld = 0;
@@ -289,29 +287,27 @@ public class CCWorld implements CCObject {
 
     /** Draw a single world selection panel */
     private void drawWorldPanel(int worldIdx, int px, int py, int z) {
-        int i = worldIdx + 0;
-
         // Frame background
-        Gbd.canvas.writeSprite(worldFrameSprites[i], px - 110, py - 1, z);
+        Gbd.canvas.writeSprite(worldFrameSprites[worldIdx], px - 110, py - 1, z);
         // World name
-        Gbd.canvas.writeSprite(worldNameSprites[i], px + 60, py - 30, z);
+        Gbd.canvas.writeSprite(worldNameSprites[worldIdx], px + 60, py - 30, z);
 
-        if (worldLocked[i]) {
+        if (worldLocked[worldIdx]) {
             // Locked overlay
             Gbd.canvas.writeSprite(0x182, px - 110, py - 1, z);
             // World icon
-            Gbd.canvas.writeSprite(worldIconSprites[i], px + 50, py + 25, z);
+            Gbd.canvas.writeSprite(worldIconSprites[worldIdx], px + 50, py + 25, z);
             Gbd.canvas.writeSprite(0x184, px + 130, py + 30, z);
         } else {
             int baseX = px - 15;
             int baseY = py + 25;
 
             // Star rating
-            CCPUB.ShowNum(worldRatings[i], baseX - 2, baseY, 0x16, 3, 1, digitSprites, z);
+            CCPUB.ShowNum(worldRatings[worldIdx], baseX - 2, baseY, 0x16, 3, 1, digitSprites, z);
             Gbd.canvas.writeSprite(0x195, baseX + 60, baseY, z);
 
             // Star count (objective)
-            int starGoal = CCSave.getWorldLevelMax(worldIdx) * thirdCount;
+            int starGoal = CCSave.getWorldLevelMax(worldIdx) * starsPerStage;
             CCPUB.ShowNum(starGoal, baseX + 80, baseY, 0x16, 3, 1, digitSprites, z);
             Gbd.canvas.writeSprite(0x183, baseX + 160, baseY - 5, z);
         }
