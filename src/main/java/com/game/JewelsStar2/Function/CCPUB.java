@@ -88,7 +88,7 @@ public class CCPUB
         }
     }
 
-    public static int GameSunStage()
+    public static int GameSumStage()
     {
     	int iInx = CCGame.gameWorld;
     	int iSum = CCGame.gameStage;

@@ -22,10 +22,10 @@ public class CCExec_Help {
 	public static int[][] helpAltText = null;
 	public int frameCount;
 	CCMaze maze;
-	public int targetX1;
-	public int targetY1;
-	public int targetX2;
-	public int targetY2;
+	public int targetRow1;
+	public int targetCol1;
+	public int targetRow2;
+	public int targetCol2;
 
 	public CCExec_Help(CCMaze maze) {
 		this.fade = 0.0F;
@@ -95,10 +95,10 @@ public class CCExec_Help {
 				setFlag(true);
 				initPropTips(helpIndex);
 				// Two highlight cells come from the table row for this index.
-				this.targetX1 = CCHelpTBL.targetCells[helpIndex][0];
-				this.targetY1 = CCHelpTBL.targetCells[helpIndex][1];
-				this.targetX2 = CCHelpTBL.targetCells[helpIndex][2];
-				this.targetY2 = CCHelpTBL.targetCells[helpIndex][3];
+				this.targetRow1 = CCHelpTBL.targetCells[helpIndex][0];
+				this.targetCol1 = CCHelpTBL.targetCells[helpIndex][1];
+				this.targetRow2 = CCHelpTBL.targetCells[helpIndex][2];
+				this.targetCol2 = CCHelpTBL.targetCells[helpIndex][3];
 			}
 		}
 
@@ -171,13 +171,13 @@ public class CCExec_Help {
 			// The stamp step has no pair of cells to highlight, so the hint checker is reset.
 			this.maze.hintChecker.init();
 		} else {
-			this.maze.hintChecker.setHintWithDelay(this.targetX1, this.targetY1, this.targetX2, this.targetY2);
+			this.maze.hintChecker.setHintWithDelay(this.targetRow1, this.targetCol1, this.targetRow2, this.targetCol2);
 		}
 
 	}
 
-	public boolean isTarget(int x, int y) {
-		return this.targetX1 == x && this.targetY1 == y || this.targetX2 == x && this.targetY2 == y;
+	public boolean isTarget(int row, int col) {
+		return this.targetRow1 == row && this.targetCol1 == col || this.targetRow2 == row && this.targetCol2 == col;
 	}
 
 	public static void MarkCtrl() {

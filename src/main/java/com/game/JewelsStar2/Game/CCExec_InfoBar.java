@@ -63,7 +63,7 @@ public class CCExec_InfoBar {
 		Gbd.canvas.writeSprite(218, 192, this.barY - 10, 4);
 		CCPUB.ShowNum(CCMaze.chain, 192, this.barY + 10, 13, 1, 5, CCNumActTBL.barDigits, 4);
 		Gbd.canvas.writeSprite(219, 328, this.barY - 10, 4);
-		CCPUB.ShowNum(CCMaze.propCount, 328, this.barY + 10, 13, 1, 5, CCNumActTBL.barDigits, 4);
+		CCPUB.ShowNum(CCMaze.bestScore, 328, this.barY + 10, 13, 1, 5, CCNumActTBL.barDigits, 4);
 		this.drawBarButton();
 		this.drawHudPartA();
 		this.drawHudPartB();

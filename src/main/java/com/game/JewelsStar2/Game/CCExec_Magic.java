@@ -78,7 +78,7 @@ public class CCExec_Magic {
                     }
 
                     CCMaze.cells[row][col].flags |= 0x200;
-                    CCExec_Score.setJewelsCombo(row, col, gem.dropCount);
+                    CCExec_Score.setJewelsCombo(row, col, gem.comboCount);
                     CCMaze.SetJewelsClr1(row, col, 0);
                     CCGameRenderer.instance.addCellEffect(9, row, col);
                     return;
@@ -163,7 +163,7 @@ public class CCExec_Magic {
         gem.effect = 0;
         gem.cooldown = 1000;
         gem.magic.targetType = targetType;
-        gem.dropCount = CCExec_Combo.getComboCount();
+        gem.comboCount = CCExec_Combo.getComboCount();
         gem.flashFrames = 50;
         markUsed(targetType);
     }

@@ -5,7 +5,7 @@ import com.game.JewelsStar2.Function.CCPUB;
 /**
  * Gem animation state machine used when the board is reshuffled.
  * <p>
- * Each gem can be in one of four animation states (set via {@code jewel.scoreMul}):
+ * Each gem can be in one of four animation states (set via {@code jewel.shuffleState}):
  * <p>
  * 1 — IDLE:          gem is at rest
  * <p>
@@ -56,8 +56,8 @@ public class CCExec_NoMove {
                 total++;
                 updateJewel(row, col);
 
-                if (CCMaze.cells[row][col].scoreMul == 1) big++;
-                if (CCMaze.cells[row][col].scoreMul == 2) if (CCMaze.cells[row][col].act.mScaleX == 0) small++;
+                if (CCMaze.cells[row][col].shuffleState == 1) big++;
+                if (CCMaze.cells[row][col].shuffleState == 2) if (CCMaze.cells[row][col].act.mScaleX == 0) small++;
             }
         }
 
@@ -75,14 +75,14 @@ public class CCExec_NoMove {
     public void updateJewel(int row, int col) {
         jewel = CCMaze.cells[row][col];
 
-        switch (jewel.scoreMul) {
+        switch (jewel.shuffleState) {
             case 1: // Idle
-                jewel.comboIndex = 0;
+                jewel.shuffleDelay = 0;
                 break;
 
             case 2: // Scaling down
-                if (jewel.comboIndex > 0) {
-                    jewel.comboIndex -= CCPUB.getDeltaTime_H(1);
+                if (jewel.shuffleDelay > 0) {
+                    jewel.shuffleDelay -= CCPUB.getDeltaTime_H(1);
                     return;
                 }
 
@@ -92,8 +92,8 @@ public class CCExec_NoMove {
                 break;
 
             case 3: // Scaling up
-                if (jewel.comboIndex > 0) {
-                    jewel.comboIndex -= CCPUB.getDeltaTime_H(1);
+                if (jewel.shuffleDelay > 0) {
+                    jewel.shuffleDelay -= CCPUB.getDeltaTime_H(1);
                     return;
                 }
 
@@ -102,7 +102,7 @@ public class CCExec_NoMove {
 
                 if (jewel.act.mScaleX >= 1) {
                     jewel.act.mScaleX = 1;
-                    jewel.scoreMul = 4;
+                    jewel.shuffleState = 4;
                 }
                 break;
 
@@ -112,7 +112,7 @@ public class CCExec_NoMove {
 
                 if (jewel.act.mRotation % 360 == 0) {
                     jewel.act.mRotation = 0;
-                    jewel.scoreMul = 1;
+                    jewel.shuffleState = 1;
                 }
                 break;
         }
@@ -130,8 +130,8 @@ public class CCExec_NoMove {
                     continue;
                 }
 
-                CCMaze.cells[row][col].scoreMul = 2;
-                CCMaze.cells[row][col].comboIndex = row * 4 + 32;
+                CCMaze.cells[row][col].shuffleState = 2;
+                CCMaze.cells[row][col].shuffleDelay = row * 4 + 32;
             }
         }
     }
@@ -148,8 +148,8 @@ public class CCExec_NoMove {
                 }
 
                 CCMaze.cells[row][col].act.mRotation = 0;
-                CCMaze.cells[row][col].scoreMul = 3;
-                CCMaze.cells[row][col].comboIndex = row * 4;
+                CCMaze.cells[row][col].shuffleState = 3;
+                CCMaze.cells[row][col].shuffleDelay = row * 4;
             }
         }
     }

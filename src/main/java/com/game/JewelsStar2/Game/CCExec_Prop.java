@@ -46,27 +46,27 @@ public class CCExec_Prop {
         CCMaze.cells[row][col].effect = 0; //  Remove area effect from consumed gem
         CCMaze.cells[row][col].flags |= 0x200;
 
-        int dropCount = CCMaze.cells[row][col].dropCount;
-        CCExec_Score.setJewelsCombo(row, col, dropCount);
+        int combo = CCMaze.cells[row][col].comboCount;
+        CCExec_Score.setJewelsCombo(row, col, combo);
 
-        clearNeighbor(row - 1, col - 1, dropCount);
-        clearNeighbor(row - 1, col + 0, dropCount);
-        clearNeighbor(row - 1, col + 1, dropCount);
+        clearNeighbor(row - 1, col - 1, combo);
+        clearNeighbor(row - 1, col + 0, combo);
+        clearNeighbor(row - 1, col + 1, combo);
 
-        clearNeighbor(row + 0, col - 1, dropCount);
-        clearNeighbor(row + 0, col + 0, dropCount); //  The centre gem itself
-        clearNeighbor(row + 0, col + 1, dropCount);
+        clearNeighbor(row + 0, col - 1, combo);
+        clearNeighbor(row + 0, col + 0, combo); //  The centre gem itself
+        clearNeighbor(row + 0, col + 1, combo);
 
-        clearNeighbor(row + 1, col - 1, dropCount);
-        clearNeighbor(row + 1, col + 0, dropCount);
-        clearNeighbor(row + 1, col + 1, dropCount);
+        clearNeighbor(row + 1, col - 1, combo);
+        clearNeighbor(row + 1, col + 0, combo);
+        clearNeighbor(row + 1, col + 1, combo);
     }
 
     /**
      * Clear the cell at (row, col) if it contains a clearable gem.
      * Skips cells outside the grid and cells handled by ClrScrAttr.
      */
-    private void clearNeighbor(int row, int col, int dropCount) {
+    private void clearNeighbor(int row, int col, int combo) {
         if (row < 0 || row >= CCMaze.rowCount
                 || col < 0 || col >= CCMaze.colCount) {
             return;
@@ -78,7 +78,7 @@ public class CCExec_Prop {
             return;
         }
 
-        CCExec_Score.setJewelsCombo(row, col, dropCount);
+        CCExec_Score.setJewelsCombo(row, col, combo);
         CCMaze.SetJewelsClr1(row, col, 0);
     }
 
@@ -91,9 +91,9 @@ public class CCExec_Prop {
     public void explodeColumn(int row, int col) {
         CCMaze.cells[row][col].effect = 0;
 
-        int dropCount = CCMaze.cells[row][col].dropCount;
+        int combo = CCMaze.cells[row][col].comboCount;
 
-        CCExec_Score.setJewelsCombo(row, col, dropCount);
+        CCExec_Score.setJewelsCombo(row, col, combo);
 
         for (int r = 0; r < CCMaze.rowCount; r++) {
             if (CCExec_Scr.ClrScrAttr(r, col)) {
@@ -103,7 +103,7 @@ public class CCExec_Prop {
                 continue;
             }
 
-            CCExec_Score.setJewelsCombo(r, col, dropCount);
+            CCExec_Score.setJewelsCombo(r, col, combo);
             CCMaze.SetJewelsClr1(r, col, 0);
         }
 
@@ -121,9 +121,9 @@ public class CCExec_Prop {
     public void explodeRow(int row, int col) {
         CCMaze.cells[row][col].effect = 0;
 
-        int dropCount = CCMaze.cells[row][col].dropCount;
+        int combo = CCMaze.cells[row][col].comboCount;
 
-        CCExec_Score.setJewelsCombo(row, col, dropCount);
+        CCExec_Score.setJewelsCombo(row, col, combo);
 
         for (int c = 0; c < CCMaze.colCount; c++) {
             if (CCExec_Scr.ClrScrAttr(row, c)) {
@@ -133,7 +133,7 @@ public class CCExec_Prop {
                 continue;
             }
 
-            CCExec_Score.setJewelsCombo(row, c, dropCount);
+            CCExec_Score.setJewelsCombo(row, c, combo);
             CCMaze.SetJewelsClr1(row, c, 0);
         }
 
@@ -149,7 +149,7 @@ public class CCExec_Prop {
      */
     public void castMagic(int row, int col) {
         CCMaze.cells[row][col].effect = 0; //  Remove effect gem status
-        CCExec_Score.setJewelsCombo(row, col, CCMaze.cells[row][col].dropCount);
+        CCExec_Score.setJewelsCombo(row, col, CCMaze.cells[row][col].comboCount);
 
         int targetType = maze.magicExec.pickFreeType();
         maze.magicExec.setTarget(CCMaze.cells[row][col], targetType);

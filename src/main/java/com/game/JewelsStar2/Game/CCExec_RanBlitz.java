@@ -8,7 +8,7 @@ import com.game.JewelsStar2.Function.CCPUB;
  * <p>
  * While {@code thunderTimer} is positive it is counted down by one per call,
  * and every 32nd call strikes a random gem: first a cell that isLowLayer
- * rejects (unless the board is full), then a cell below the star, then any cell.
+ * rejects (unless every layer is cleared), then a cell below the star, then any cell.
  */
 public class CCExec_RanBlitz {
 
@@ -29,7 +29,7 @@ public class CCExec_RanBlitz {
         if (thunderTimer > 0 && thunderTimer-- % 32 == 0) {
             boolean success = false;
 
-            if (!CCMaze.boardFull) {
+            if (!CCMaze.layersCleared) {
                 int rowOff = CCPUB.Random(CCMaze.rowCount);
                 int colOff = CCPUB.Random(CCMaze.colCount);
                 int r, c;

@@ -70,7 +70,7 @@ public class CCExec_Scene {
 		// this share; par 450 gives 450/0.45-450 = 550.
 		float maxTimeBonus = levelPar/0.45f-levelPar;
 		
-		targetValue = CCMaze.propCount;//目标数量
+		targetValue = CCMaze.bestScore;//目标数量
 		timeBonus = (int)(maxTimeBonus*CCCondition_Time.GetTimeRate());//时间奖励
 		moveBonus = CCMaze.chain;//消步奖励
 		totalScore = 0;//打开时为0

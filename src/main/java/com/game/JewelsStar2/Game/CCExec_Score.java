@@ -8,7 +8,7 @@ public class CCExec_Score {
 		// Out-of-grid or empty cells are ignored quietly.
 		if(row>=0 && row<CCMaze.rowCount && col>=0 && col<CCMaze.colCount){
 			if(CCMaze.cells[row][col]!=null){
-				CCMaze.cells[row][col].dropCount = combo;
+				CCMaze.cells[row][col].comboCount = combo;
 			}
 		}
 	}
@@ -18,7 +18,7 @@ public class CCExec_Score {
 		// calls, it does no check.
 		CCMaze.cells[row][col].flashFrames = 30;
 		int jewel = CCMaze.cells[row][col].type;
-		int combo = CCMaze.cells[row][col].dropCount;
+		int combo = CCMaze.cells[row][col].comboCount;
 		//上面
 		if(setCrossScoreSub(jewel, combo, 4, row-1, col)){
 			setCrossScoreSub(jewel, combo, 4, row-2, col);
@@ -45,7 +45,7 @@ public class CCExec_Score {
 				// horizontal.
 				if(CCMaze.cells[row][col].type==jewel && CCPUB.chkBit(CCMaze.cells[row][col].flags, linkBit)){
 					CCMaze.cells[row][col].flashFrames = 30;
-					CCMaze.cells[row][col].dropCount = combo;
+					CCMaze.cells[row][col].comboCount = combo;
 					is_bonus = true;
 				}
 			}

@@ -65,7 +65,7 @@ public class CCExec_Scr
 		// one more row than gridRows.
 		CCMaze.colorTypes = levelData[lastRow][0];
 		CCMaze.timer = 2;
-		CCMaze.propCount = CCSave.getBestScores(CCGame.gameStage);
+		CCMaze.bestScore = CCSave.getBestScores(CCGame.gameStage);
 		
 		// Rendering starts at scrollX -480 and slides right until it reaches 0.
 		setScrollReset(true);

@@ -34,9 +34,9 @@ public class CCExec_Star
 		switch(stepState)
 		{
 		case -1:
-			// The star spawns only once the board is full. Columns are picked at random until one
+			// The star spawns only once every layer is cleared. Columns are picked at random until one
 			// with a filled background is found; the loop never ends if every column is empty.
-			if(!CCMaze.boardFull)
+			if(!CCMaze.layersCleared)
 				break;
 			//随机产生
 			do {

@@ -19,10 +19,10 @@ public class CCJewels
  	public int deadTimer;	
  	public int flags;	
 	public int flashFrames; 	
-	public int dropCount; 
+	public int comboCount; 
 	public int groupId; 
- 	public int scoreMul;	
- 	public int comboIndex;	 
+ 	public int shuffleState;	
+ 	public int shuffleDelay;	 
  	public boolean finished;		 
  	public CCPlayAct act;				
 	public CCExec_Magic.CCMagic magic;
@@ -62,10 +62,10 @@ public class CCJewels
  		this.cooldown = 0;
  		this.deadTimer = 0;
 		this.flashFrames = 10;
-		this.dropCount = 1;
+		this.comboCount = 1;
 		this.groupId = 0;
- 		this.scoreMul = 1;
- 		this.comboIndex = 0;
+ 		this.shuffleState = 1;
+ 		this.shuffleDelay = 0;
  		this.finished = false;
  		act = new CCPlayAct();
 		magic = null;

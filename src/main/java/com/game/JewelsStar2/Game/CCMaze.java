@@ -32,7 +32,7 @@ public class CCMaze {
     public static int timer;
     public static CCMode_OBJ mode;
     public static boolean hasJewels;
-    public static boolean boardFull;
+    public static boolean layersCleared;
     public static int score;
     public static int randCol;
     public static int randRow;
@@ -54,7 +54,7 @@ public class CCMaze {
     public static int gridRows;
     public static int shuffleTries;
     public static int gridCols;
-    public static int propCount;
+    public static int bestScore;
     public int[] colorOrder;
 
     CCMode_Scr scrMode;
@@ -281,13 +281,13 @@ public class CCMaze {
      */
     private void scanBoard() {
         waitingAll = true;
-        boardFull = true;
+        layersCleared = true;
         hasJewels = false;
         for (int r = startRow; r < rowCount; r++) {
             for (int c = startCol; c < colCount; c++) {
                 if (!CCExec_Scr.IsScrNull(r, c)) {
                     if (!scrExec.isLowLayer(r, c)) {
-                        boardFull = false;
+                        layersCleared = false;
                     }
 
                     if (cells[r][c] != null) {

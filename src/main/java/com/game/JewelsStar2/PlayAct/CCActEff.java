@@ -20,10 +20,10 @@ import com.game.JewelsStar2.Game.CCMaze;
 public class CCActEff {
 	// Set up by CCActMsg for type 3 as the rotation speed, the sideways speed, the upward speed
 	// and the gravity of the piece.
-	public static final float[] DURATION_STEPS = {-8.0f, -4.0f, 2.0f, 4.0f, 8.0f};
-	public static final float[] SCALE_STEPS = {0.5f, 1.0f, 1.5f, 2.0f, 2.5f};
-	public static final float[] OFFSET_STEPS = {-3.5f, -4.0f, -4.5f, -5.0f, -5.5f};
-	public static final float[] SPEED_STEPS = {0.12f, 0.13f, 0.14f, 0.15f, 0.16f};
+	public static final float[] PIECE_SPEEDS = {-8.0f, -4.0f, 2.0f, 4.0f, 8.0f};
+	public static final float[] PIECE_X_VELOCITIES = {0.5f, 1.0f, 1.5f, 2.0f, 2.5f};
+	public static final float[] PIECE_Y_VELOCITIES = {-3.5f, -4.0f, -4.5f, -5.0f, -5.5f};
+	public static final float[] PIECE_SPINS = {0.12f, 0.13f, 0.14f, 0.15f, 0.16f};
 
 	/** One slot; type 0 is free. */
 	public static class CCEff {
@@ -32,7 +32,7 @@ public class CCActEff {
 		public float speed;
 		public int spriteIndex;
 		public int endIndex;
-		public CCJewels cells;
+		public CCJewels jewel;
 		// 0 while a sparkle grows, 1 while it shrinks
 		int step;
 	}
@@ -68,7 +68,7 @@ public class CCActEff {
 				e.speed = 0;
 				e.spriteIndex = 0;
 				e.endIndex = 0;
-				e.cells = null;
+				e.jewel = null;
 				e.step = 0;
 				return i;
 			}
@@ -119,8 +119,8 @@ public class CCActEff {
 			p.mSpriteId = p.seq[1 + e.spriteIndex];
 			return fly(e, ticks);
 		case 4: // flash on a new special jewel, following it
-			p.posX = e.cells.getX();
-			p.posY = e.cells.getY();
+			p.posX = e.jewel.getX();
+			p.posY = e.jewel.getY();
 			return !p.played();
 		case 5: // row strike over the columns spriteIndex..endIndex
 			for (int col = e.spriteIndex; col <= e.endIndex; col++)

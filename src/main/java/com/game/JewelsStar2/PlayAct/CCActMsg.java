@@ -65,10 +65,10 @@ public class CCActMsg {
                     	actEff.effects[index].spriteIndex = row;
                     	// These four tables are indexed with Random(5), so each must hold at least
                     	// five entries.
-                    	actEff.effects[index].speed=CCActEff.DURATION_STEPS[CCPUB.Random(5)];
-                    	actEff.effects[index].playAct.velX=CCActEff.SCALE_STEPS[CCPUB.Random(5)];
-                    	actEff.effects[index].playAct.velY=CCActEff.OFFSET_STEPS[CCPUB.Random(5)];
-                    	actEff.effects[index].playAct.spin=CCActEff.SPEED_STEPS[CCPUB.Random(5)];
+                    	actEff.effects[index].speed=CCActEff.PIECE_SPEEDS[CCPUB.Random(5)];
+                    	actEff.effects[index].playAct.velX=CCActEff.PIECE_X_VELOCITIES[CCPUB.Random(5)];
+                    	actEff.effects[index].playAct.velY=CCActEff.PIECE_Y_VELOCITIES[CCPUB.Random(5)];
+                    	actEff.effects[index].playAct.spin=CCActEff.PIECE_SPINS[CCPUB.Random(5)];
                         // Mirrors the horizontal speed half the time, so pieces fly left or right
                         // evenly.
                         if (CCPUB.Random(2) == 1) actEff.effects[index].playAct.velX = -actEff.effects[index].playAct.velX;
@@ -84,7 +84,7 @@ public class CCActMsg {
                     	actEff.effects[index].playAct.setAnimData(CCActTBL.group14);
                     	// Keeps a reference to the cell itself, not its contents, so later changes
                     	// to that cell object show through the effect.
-                    	actEff.effects[index].cells = CCMaze.cells[row][col];
+                    	actEff.effects[index].jewel = CCMaze.cells[row][col];
                     }
                     break;
 
@@ -122,9 +122,9 @@ public class CCActMsg {
                     // added or drawn for it.
                     if ((CCGame.gameMode == 5) && (CCMaze.cells[row][col] != null)) {
                         final int value = CCMaze.cells[row][col].type;
-                        // Each counted drop is worth 5 points, so a cell with dropCount 3 adds 15
+                        // Each step of the combo is worth 5 points, so a cell with comboCount 3 adds 15
                         // to the bonus and shows 15 through endIndex.
-                        final int bonus = 5 * CCMaze.cells[row][col].dropCount;
+                        final int bonus = 5 * CCMaze.cells[row][col].comboCount;
 
                         y = CCMaze.getCell_CY(row);
                         posX = CCMaze.getCell_CX(col);
